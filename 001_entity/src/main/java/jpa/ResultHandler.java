@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.time.LocalDate;
 import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,6 +85,11 @@ public class ResultHandler {
                     } else {
                         result.add(rs.getObject(1, toWrapperClass(clazz)));
                     }
+                } else if (clazz == Decimal.class) {
+                    // A Decimal column holds the long written from rawValue(); no driver builds a
+                    // Decimal itself.
+                    long raw = rs.getLong(1);
+                    result.add(rs.wasNull() ? null : (T) Decimal.ofRaw(raw));
                 } else {
                     result.add(rs.getObject(1, toWrapperClass(clazz)));
                 }
@@ -108,6 +114,11 @@ public class ResultHandler {
                     } else if (field.getType() == Integer.class) {
                         Integer value = rs.getInt(column);
                         field.set(entityInstance, value);
+                    } else if (field.getType() == LocalDate.class) {
+                        // Dates are stored as yyyy-MM-dd text, which the driver does not convert.
+                        String value = rs.getString(column);
+                        if (value != null)
+                            field.set(entityInstance, LocalDate.parse(value.substring(0, 10)));
                     } else {
                         Object value = rs.getObject(column, field.getType());
                         // A null result leaves the constructor's value in place.

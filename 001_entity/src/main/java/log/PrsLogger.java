@@ -121,6 +121,10 @@ public class PrsLogger {
         logRecord(Level.INFO, null, msg, args);
     }
 
+    public void info(String msg, Throwable t, Object ... args) {
+        logRecord(Level.INFO, t, msg, args);
+    }
+
     public void warn(String msg, Object ... args) {
         logRecord(Level.WARNING, null, msg, args);
     }
@@ -141,8 +145,16 @@ public class PrsLogger {
         logRecord(Level.FINE, null, msg, args);
     }
 
+    public void debug(String msg, Throwable t, Object ... args) {
+        logRecord(Level.FINE, t, msg, args);
+    }
+
     public void trace(String msg, Object ... args) {
         logRecord(Level.FINEST, null, msg, args);
+    }
+
+    public void trace(String msg, Throwable t, Object ... args) {
+        logRecord(Level.FINEST, t, msg, args);
     }
 
     private void logRecord(Level lvl, Throwable t, String msg, Object ... args) {

@@ -17,7 +17,7 @@ public class LoggerImpl implements Log {
 	}
 
 	/**
-	 * Levels map onto java.util.logging: trace FINER, debug FINE, info INFO, warn WARNING, error
+	 * Levels map onto java.util.logging: trace FINEST, debug FINE, info INFO, warn WARNING, error
 	 * and fatal SEVERE.
 	 */
 	@Override
@@ -42,7 +42,7 @@ public class LoggerImpl implements Log {
 
 	@Override
 	public boolean isTraceEnabled() {
-		return logger.isLoggable(Level.FINER);
+		return logger.isLoggable(Level.FINEST);
 	}
 
 	@Override
