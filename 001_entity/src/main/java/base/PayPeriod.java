@@ -104,9 +104,8 @@ public enum PayPeriod {
 			return Annually;
 		if (Utils.startsWithIgnoreCase(descr, "Daily"))
 			return Daily;
-		// Last resort is the exact constant name. It throws IllegalArgumentException if that fails
-		// too.
-		return PayPeriod.valueOf(PayPeriod.class, descr);
+		// Unknown text gives null, so the callers can fall back to Weekly.
+		return null;
 	}
 
 	public static String[] getDescriptions() {

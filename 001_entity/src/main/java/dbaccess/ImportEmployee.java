@@ -386,6 +386,7 @@ public class ImportEmployee {
                     // number, is bound unchanged.
                     if(mappedValue == null || mappedValue < 0) 
                         mappedValue = payTypeIdValue;
+                    payTypeIdValue = mappedValue;
                     
                     query.setParameter(parmIndex++, mappedValue);
                 } else if(eptfe == EmployeePayTypeFieldEnum.EmployeeId) {
@@ -400,7 +401,7 @@ public class ImportEmployee {
         if(empIdvalue == null || payTypeIdValue == null)
             return false;
         
-        // The WHERE clause uses the pay type id as read from the record, not the mapped value.
+        // The WHERE clause uses the mapped pay type id, the value bound to the column above.
         query.setParameter(parmIndex++, empIdvalue);  // in where clause
         query.setParameter(parmIndex, payTypeIdValue); // in where clause
         

@@ -529,9 +529,7 @@ public class ImportPaycheck {
                 }
 
                 for (PaycheckDeductionDetailFieldEnum pddfe : PaycheckDeductionDetailFieldEnum.values()) {
-                    // Only mapped deduction fields are bound here; unmapped fields are skipped
-                    // even when they have a default.
-                    if ((mappedCol = pddfe.getMappedCol()) < 0)
+                    if ((mappedCol = pddfe.getMappedCol()) < 0 && !pddfe.hasDefaultValue())
                         continue;
                     if (mappedCol >= currentRow.size()) {
                         logger.error("field mapping index out of range {}", pddfe);
@@ -591,9 +589,7 @@ public class ImportPaycheck {
             case Paycheck:
                 sb = new StringBuilder("INSERT INTO Paycheck (");
                 for (PaycheckFieldEnum pfe : PaycheckFieldEnum.values()) {
-                    // The check number column is always listed for Paycheck inserts, even when it
-                    // is neither mapped nor defaulted.
-                    if (pfe.getMappedCol() >= 0 || pfe.hasDefaultValue() || pfe == PaycheckFieldEnum.CheckNumber) {
+                    if (pfe.getMappedCol() >= 0 || pfe.hasDefaultValue()) {
                         sb.append(pfe.getDBFieldName()).append(", ");
                         fieldCount++;
                     }
@@ -831,7 +827,7 @@ public class ImportPaycheck {
                         logger.error("field mapping index out of range {}", pddfe);
                         return false;
                     }
-                    if (mappedCol < 0)
+                    if (mappedCol < 0 && !pddfe.hasDefaultValue())
                         continue;
 
                     if (pddfe == PaycheckDeductionDetailFieldEnum.DeductionId) {

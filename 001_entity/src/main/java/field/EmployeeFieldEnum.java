@@ -47,7 +47,7 @@ public enum EmployeeFieldEnum {
 	IsZeroFederalTaxWithholding("is_zero_federal_tax_withholding", "Zero Federal Tax Withholding?"),
 	IsZerostateTaxWithholding("is_zero_state_tax_withholding", "Zero State Tax Withholding?"),
 	IsZeroEmployeeFICATaxWithholding("is_zero_employee_fica_tax_withholding", "Zero Employee FICA Tax Withholding?"),
-	IsZeroEmployerFICATaxWithholding("is_zero_employee_fica_tax_withholding", "Zero Employer FICA Tax Withholding?"),
+	IsZeroEmployerFICATaxWithholding("is_zero_employer_fica_tax_withholding", "Zero Employer FICA Tax Withholding?"),
 	
 	PayFrequency("pay_frequency", "Pay Frequency", "Pay Frequency", true),
 	DefaultWorkHoursPerWeek("default_work_hours_per_week", "Default Work Hours Per Week"),
