@@ -330,7 +330,7 @@ public class StateTaxAL extends AbstractStateTax {
             }
             LocalDate firstPaidDate5;
 
-            if ( (firstPaidDate5 = dtDao.getFirstDate()) == null || firstPaidDate5.isAfter(LocalDate.parse("2026-12-01")) ) {
+            if ( (firstPaidDate5 = dtDao.getLastDate()) == null || firstPaidDate5.isAfter(LocalDate.parse("2026-12-01")) ) {
                 writeField("12312026", 8);           // Wages paid to date
             } else {
                 writeField(firstPaidDate5.format(DateTimeFormatter.ofPattern("MMddyyyy")), 8);

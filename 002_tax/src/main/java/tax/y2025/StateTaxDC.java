@@ -79,7 +79,7 @@ public class StateTaxDC extends AbstractStateTax {
     public StateTaxWithholdInfo initStateTaxWithholdInfoImpl() {
         if (withholdInfo==null) {
             withholdInfo = new StateTaxWithholdInfo();
-            withholdInfo.setState("AL");
+            withholdInfo.setState("DC");
             withholdInfo.setLabel3("State Filing Status: ");
             withholdInfo.setField3(Arrays.asList(filingStatuses));
             withholdInfo.setLabel4("Allowances: ");

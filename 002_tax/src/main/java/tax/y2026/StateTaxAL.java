@@ -316,7 +316,7 @@ public class StateTaxAL extends AbstractStateTax {
             } else {
                 writeField(d.format(DateTimeFormatter.ofPattern("MMddyyyy")), 8);
             }
-            d = dtDao.getFirstDate();
+            d = dtDao.getLastDate();
             if (d == null || d.isAfter(LocalDate.parse("2026-12-01"))) {
                 writeField("12312026", 8);
             } else {

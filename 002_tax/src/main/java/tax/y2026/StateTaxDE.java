@@ -115,7 +115,7 @@ public class StateTaxDE extends AbstractStateTax {
         if (localEmployee != null && !Utils.isEmpty(localEmployee.getLocalTaxName1())) {
             // The local amount is written onto the input as a side effect and is not part of the
             // returned state tax. It is taken from the per-pay amount without annualizing.
-            if (cityNames[1].equalsIgnoreCase(localEmployee.getLocalTaxRate1())) {
+            if (cityNames[1].equalsIgnoreCase(localEmployee.getLocalTaxName1())) {
           
             	// rate is 0.0125
                 input.setLocalTaxAmt2(input.getTaxableAmt().multiply(Decimal.valueOf(0.0125)).setScale(2, RoundingMode.HALF_UP));
