@@ -581,18 +581,21 @@ INSERT INTO CompanyDeductionCategory (deduction_id, deduction_title, deduction_m
   (3, 'Health Insurance', 'Fixed',      'Employee', 1, 'HEALTH',  NULL,        NULL, 0, 0, 0, 0, 0, '2026'),
   (4, 'Garnishment',      'Variable',   'Employee', 1, 'GARNISH', NULL,        NULL, 1, 1, 0, 0, 0, '2026');
 
--- From the enum flags: 401k is not federal taxable, health insurance is not
--- federal nor social security taxable. State income tax follows federal.
+-- From the DeductionBaseCategory flags of the employee-paid deductions: 401k and
+-- Simple IRA are not federal taxable, health insurance is neither federal nor
+-- social security taxable. State income tax follows federal.
+-- Deduction 5 itself is inserted by the version 2 upgrade.
 INSERT INTO CompanyDeductionTaxExemption (deduction_id, tax_id) VALUES
   (1, 1), (1, 7),
-  (3, 1), (3, 2), (3, 3), (3, 4), (3, 5), (3, 6), (3, 7), (3, 8), (3, 9);
+  (3, 1), (3, 2), (3, 3), (3, 4), (3, 5), (3, 6), (3, 7), (3, 8), (3, 9),
+  (5, 1), (5, 7);
 
--- Allocated tips and mileage are not taxable wages. Group life over 50000 is
--- not subject to federal income tax withholding nor FUTA.
+-- Allocated tips and mileage are not taxable wages. Group term life over 50000
+-- is not subject to FUTA.
 INSERT INTO CompanyPayTypeTaxExemption (pay_type_id, tax_id) VALUES
   ( 7, 1), ( 7, 2), ( 7, 3), ( 7, 4), ( 7, 5), ( 7, 6), ( 7, 7), ( 7, 8), ( 7, 9), ( 7, 10),
   (15, 1), (15, 2), (15, 3), (15, 4), (15, 5), (15, 6), (15, 7), (15, 8), (15, 9), (15, 10),
-  (17, 1), (17, 6);
+  (17, 6);
 
 INSERT INTO State (state_abbrev, state_name) VALUES
   ('AK', 'Alaska'), ('AL', 'Alabama'), ('AR', 'Arkansas'), ('AZ', 'Arizona'),
@@ -616,7 +619,7 @@ INSERT INTO TaxSUTA (state, wage_base) VALUES
   ('CA', 7000000000),   ('CO', 30600000000),  ('CT', NULL),         ('DC', 9000000000),
   ('DE', NULL),         ('FL', 7000000000),   ('GA', 9500000000),   ('HI', NULL),
   ('IA', NULL),         ('ID', NULL),         ('IL', NULL),         ('IN', 9500000000),
-  ('KS', NULL),         ('KY', 12000000000),  ('LA', 7700000000),   ('MA', 15000000000),
+  ('KS', NULL),         ('KY', NULL),         ('LA', 7700000000),   ('MA', 15000000000),
   ('MD', 8500000000),   ('ME', 12000000000),  ('MI', NULL),         ('MN', NULL),
   ('MO', NULL),         ('MS', 14000000000),  ('MT', NULL),         ('NC', NULL),
   ('ND', NULL),         ('NE', 9000000000),   ('NH', 14000000000),  ('NJ', NULL),
