@@ -179,6 +179,230 @@ public class CompanyDao {
         return stateIdNumber;
     }
 
+    public Integer getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Integer companyId) {
+        this.companyId = companyId;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getFederalTradeName() {
+        return federalTradeName;
+    }
+
+    public void setFederalTradeName(String federalTradeName) {
+        this.federalTradeName = federalTradeName;
+    }
+
+    public void setContactFirstName(String contactFirstName) {
+        this.contactFirstName = contactFirstName;
+    }
+
+    public String getContactMiddleName() {
+        return contactMiddleName;
+    }
+
+    public void setContactMiddleName(String contactMiddleName) {
+        this.contactMiddleName = contactMiddleName;
+    }
+
+    public void setContactLastName(String contactLastName) {
+        this.contactLastName = contactLastName;
+    }
+
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setFaxNumber(String faxNumber) {
+        this.faxNumber = faxNumber;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPayFrequency() {
+        return payFrequency;
+    }
+
+    public void setPayFrequency(String payFrequency) {
+        this.payFrequency = payFrequency;
+    }
+
+    public void setFederalCompanyType(String federalCompanyType) {
+        this.federalCompanyType = federalCompanyType;
+    }
+
+    public void setFederalEmployerIdNumber(String federalEmployerIdNumber) {
+        this.federalEmployerIdNumber = federalEmployerIdNumber;
+    }
+
+    public String getFederalFilingAddress() {
+        return federalFilingAddress;
+    }
+
+    public void setFederalFilingAddress(String federalFilingAddress) {
+        this.federalFilingAddress = federalFilingAddress;
+    }
+
+    public Boolean getFederalDoesRounding() {
+        return federalDoesRounding;
+    }
+
+    public void setFederalDoesRounding(Boolean federalDoesRounding) {
+        this.federalDoesRounding = federalDoesRounding;
+    }
+
+    public String getFedW3ControlNo() {
+        return fedW3ControlNo;
+    }
+
+    public void setFedW3ControlNo(String fedW3ControlNo) {
+        this.fedW3ControlNo = fedW3ControlNo;
+    }
+
+    public String getFedW3EstablishmentNo() {
+        return fedW3EstablishmentNo;
+    }
+
+    public void setFedW3EstablishmentNo(String fedW3EstablishmentNo) {
+        this.fedW3EstablishmentNo = fedW3EstablishmentNo;
+    }
+
+    public String getFedW3OtherEinUsed() {
+        return fedW3OtherEinUsed;
+    }
+
+    public void setFedW3OtherEinUsed(String fedW3OtherEinUsed) {
+        this.fedW3OtherEinUsed = fedW3OtherEinUsed;
+    }
+
+    public String getFedW3ThirdPartySickPay() {
+        return fedW3ThirdPartySickPay;
+    }
+
+    public void setFedW3ThirdPartySickPay(String fedW3ThirdPartySickPay) {
+        this.fedW3ThirdPartySickPay = fedW3ThirdPartySickPay;
+    }
+
+    public String getFedW3ThirdPartySickPayTaxWithheld() {
+        return fedW3ThirdPartySickPayTaxWithheld;
+    }
+
+    public void setFedW3ThirdPartySickPayTaxWithheld(String fedW3ThirdPartySickPayTaxWithheld) {
+        this.fedW3ThirdPartySickPayTaxWithheld = fedW3ThirdPartySickPayTaxWithheld;
+    }
+
+    public String getStateFirstFiscalMonth() {
+        return stateFirstFiscalMonth;
+    }
+
+    public void setStateFirstFiscalMonth(String stateFirstFiscalMonth) {
+        this.stateFirstFiscalMonth = stateFirstFiscalMonth;
+    }
+
+    public void setStateIdNumber(String stateIdNumber) {
+        this.stateIdNumber = stateIdNumber;
+    }
+
+    public Boolean getStateDoesRounding() {
+        return stateDoesRounding;
+    }
+
+    public void setStateDoesRounding(Boolean stateDoesRounding) {
+        this.stateDoesRounding = stateDoesRounding;
+    }
+
+    public String getSuiAccountNo() {
+        return suiAccountNo;
+    }
+
+    public void setSuiAccountNo(String suiAccountNo) {
+        this.suiAccountNo = suiAccountNo;
+    }
+
+    public String getSdiAccountNo() {
+        return sdiAccountNo;
+    }
+
+    public void setSdiAccountNo(String sdiAccountNo) {
+        this.sdiAccountNo = sdiAccountNo;
+    }
+
+    public Boolean getIsStateIdOnPayStub() {
+        return isStateIdOnPayStub;
+    }
+
+    public void setIsStateIdOnPayStub(Boolean isStateIdOnPayStub) {
+        this.isStateIdOnPayStub = isStateIdOnPayStub;
+    }
+
+    public Boolean getIsSSNOnPayStub() {
+        return isSSNOnPayStub;
+    }
+
+    public void setIsSSNOnPayStub(Boolean isSSNOnPayStub) {
+        this.isSSNOnPayStub = isSSNOnPayStub;
+    }
+
+    public String getKindOfEmployer() {
+        return kindOfEmployer;
+    }
+
+    public void setKindOfEmployer(String kindOfEmployer) {
+        this.kindOfEmployer = kindOfEmployer;
+    }
+
+    public String getEmploymentCode() {
+        return employmentCode;
+    }
+
+    public void setEmploymentCode(String employmentCode) {
+        this.employmentCode = employmentCode;
+    }
+
+    public String getTaxJurisdictionCode() {
+        return taxJurisdictionCode;
+    }
+
+    public void setTaxJurisdictionCode(String taxJurisdictionCode) {
+        this.taxJurisdictionCode = taxJurisdictionCode;
+    }
+
+    public Boolean getAllowUnderpaidFicaTax() {
+        return allowUnderpaidFicaTax;
+    }
+
+    public void setAllowUnderpaidFicaTax(Boolean allowUnderpaidFicaTax) {
+        this.allowUnderpaidFicaTax = allowUnderpaidFicaTax;
+    }
+
     @Override
     public String toString() {
         return "CompanyDao [companyId=" + companyId + ", companyName=" + companyName + ", city=" + city + ", state="

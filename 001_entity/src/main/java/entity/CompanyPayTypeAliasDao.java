@@ -31,6 +31,14 @@ public class CompanyPayTypeAliasDao {
         return payTypeAlias;
     }
 
+    public void setPayTypeId(Integer payTypeId) {
+        this.payTypeId = payTypeId;
+    }
+
+    public void setPayTypeAlias(String payTypeAlias) {
+        this.payTypeAlias = payTypeAlias;
+    }
+
     @Override
     public String toString() {
         return "CompanyPayTypeAliasDao [payTypeId=" + payTypeId + ", payTypeAlias=" + payTypeAlias + "]";

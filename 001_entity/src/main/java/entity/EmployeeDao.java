@@ -366,6 +366,306 @@ public class EmployeeDao {
         return additionalStateWithholding;
     }
 
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public void setEmployeeId(Integer employeeId) {
+        this.employeeId = employeeId;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getFaxNumber() {
+        return faxNumber;
+    }
+
+    public void setFaxNumber(String faxNumber) {
+        this.faxNumber = faxNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getEmployeeStatus() {
+        return employeeStatus;
+    }
+
+    public void setEmployeeStatus(String employeeStatus) {
+        this.employeeStatus = employeeStatus;
+    }
+
+    public void setSocialSecurityNumber(String socialSecurityNumber) {
+        this.socialSecurityNumber = socialSecurityNumber;
+    }
+
+    public LocalDate getDateOfBirth() {
+        return dateOfBirth;
+    }
+
+    public void setDateOfBirth(LocalDate dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
+    }
+
+    public Integer getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(Integer departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public Boolean getIsDirectDeposit() {
+        return isDirectDeposit;
+    }
+
+    public void setIsDirectDeposit(Boolean isDirectDeposit) {
+        this.isDirectDeposit = isDirectDeposit;
+    }
+
+    public String getBankRoutingNumber() {
+        return bankRoutingNumber;
+    }
+
+    public void setBankRoutingNumber(String bankRoutingNumber) {
+        this.bankRoutingNumber = bankRoutingNumber;
+    }
+
+    public String getBankAccountNumber() {
+        return bankAccountNumber;
+    }
+
+    public void setBankAccountNumber(String bankAccountNumber) {
+        this.bankAccountNumber = bankAccountNumber;
+    }
+
+    public String getBankAccountType() {
+        return bankAccountType;
+    }
+
+    public void setBankAccountType(String bankAccountType) {
+        this.bankAccountType = bankAccountType;
+    }
+
+    public Decimal getVacationHourAccrualRate() {
+        return vacationHourAccrualRate;
+    }
+
+    public void setVacationHourAccrualRate(Decimal vacationHourAccrualRate) {
+        this.vacationHourAccrualRate = vacationHourAccrualRate;
+    }
+
+    public Decimal getVacationHoursMaxPerYear() {
+        return vacationHoursMaxPerYear;
+    }
+
+    public void setVacationHoursMaxPerYear(Decimal vacationHoursMaxPerYear) {
+        this.vacationHoursMaxPerYear = vacationHoursMaxPerYear;
+    }
+
+    public String getVacationHourAccrualMethod() {
+        return vacationHourAccrualMethod;
+    }
+
+    public void setVacationHourAccrualMethod(String vacationHourAccrualMethod) {
+        this.vacationHourAccrualMethod = vacationHourAccrualMethod;
+    }
+
+    public String getSickHourAccrualMethod() {
+        return sickHourAccrualMethod;
+    }
+
+    public void setSickHourAccrualMethod(String sickHourAccrualMethod) {
+        this.sickHourAccrualMethod = sickHourAccrualMethod;
+    }
+
+    public Decimal getSickHourAccrualRate() {
+        return sickHourAccrualRate;
+    }
+
+    public void setSickHourAccrualRate(Decimal sickHourAccrualRate) {
+        this.sickHourAccrualRate = sickHourAccrualRate;
+    }
+
+    public Decimal getSickHoursMaxPerYear() {
+        return sickHoursMaxPerYear;
+    }
+
+    public void setSickHoursMaxPerYear(Decimal sickHoursMaxPerYear) {
+        this.sickHoursMaxPerYear = sickHoursMaxPerYear;
+    }
+
+    public Boolean getIsZeroFederalTaxWithholding() {
+        return isZeroFederalTaxWithholding;
+    }
+
+    public void setIsZeroFederalTaxWithholding(Boolean isZeroFederalTaxWithholding) {
+        this.isZeroFederalTaxWithholding = isZeroFederalTaxWithholding;
+    }
+
+    public Boolean getIsZeroStateTaxWithholding() {
+        return isZeroStateTaxWithholding;
+    }
+
+    public void setIsZeroStateTaxWithholding(Boolean isZeroStateTaxWithholding) {
+        this.isZeroStateTaxWithholding = isZeroStateTaxWithholding;
+    }
+
+    public Boolean getIsZeroEmployeeFicaTaxWithholding() {
+        return isZeroEmployeeFicaTaxWithholding;
+    }
+
+    public void setIsZeroEmployeeFicaTaxWithholding(Boolean isZeroEmployeeFicaTaxWithholding) {
+        this.isZeroEmployeeFicaTaxWithholding = isZeroEmployeeFicaTaxWithholding;
+    }
+
+    public Boolean getIsZeroEmployerFicaTaxWithholding() {
+        return isZeroEmployerFicaTaxWithholding;
+    }
+
+    public void setIsZeroEmployerFicaTaxWithholding(Boolean isZeroEmployerFicaTaxWithholding) {
+        this.isZeroEmployerFicaTaxWithholding = isZeroEmployerFicaTaxWithholding;
+    }
+
+    public void setPayFrequency(String payFrequency) {
+        this.payFrequency = payFrequency;
+    }
+
+    public Decimal getDefaultWorkHoursPerWeek() {
+        return defaultWorkHoursPerWeek;
+    }
+
+    public void setDefaultWorkHoursPerWeek(Decimal defaultWorkHoursPerWeek) {
+        this.defaultWorkHoursPerWeek = defaultWorkHoursPerWeek;
+    }
+
+    public String getSalaryOrHourlyRate() {
+        return salaryOrHourlyRate;
+    }
+
+    public void setSalaryOrHourlyRate(String salaryOrHourlyRate) {
+        this.salaryOrHourlyRate = salaryOrHourlyRate;
+    }
+
+    public Integer getNumberOfOtherIncomes() {
+        return numberOfOtherIncomes;
+    }
+
+    public void setNumberOfOtherIncomes(Integer numberOfOtherIncomes) {
+        this.numberOfOtherIncomes = numberOfOtherIncomes;
+    }
+
+    public void setFederalTaxFilingStatus(String federalTaxFilingStatus) {
+        this.federalTaxFilingStatus = federalTaxFilingStatus;
+    }
+
+    public void setFederalAllowances(Integer federalAllowances) {
+        this.federalAllowances = federalAllowances;
+    }
+
+    public Boolean getIsW2StatutoryEmployee() {
+        return isW2StatutoryEmployee;
+    }
+
+    public void setIsW2StatutoryEmployee(Boolean isW2StatutoryEmployee) {
+        this.isW2StatutoryEmployee = isW2StatutoryEmployee;
+    }
+
+    public Boolean getIsW2RetirementPlan() {
+        return isW2RetirementPlan;
+    }
+
+    public void setIsW2RetirementPlan(Boolean isW2RetirementPlan) {
+        this.isW2RetirementPlan = isW2RetirementPlan;
+    }
+
+    public Boolean getDoesReceiveAdvanceEIC() {
+        return doesReceiveAdvanceEIC;
+    }
+
+    public void setDoesReceiveAdvanceEIC(Boolean doesReceiveAdvanceEIC) {
+        this.doesReceiveAdvanceEIC = doesReceiveAdvanceEIC;
+    }
+
+    public void setIncomeTaxState(String incomeTaxState) {
+        this.incomeTaxState = incomeTaxState;
+    }
+
+    public void setIsW4New(Boolean isW4New) {
+        this.isW4New = isW4New;
+    }
+
+    public void setIsW4Step2Checked(Boolean isW4Step2Checked) {
+        this.isW4Step2Checked = isW4Step2Checked;
+    }
+
+    public Decimal getW4Step3Amount() {
+        return w4Step3Amount;
+    }
+
+    public void setW4Step3Amount(Decimal w4Step3Amount) {
+        this.w4Step3Amount = w4Step3Amount;
+    }
+
+    public void setW4Step4aAmount(Decimal w4Step4aAmount) {
+        this.w4Step4aAmount = w4Step4aAmount;
+    }
+
+    public void setW4Step4bAmount(Decimal w4Step4bAmount) {
+        this.w4Step4bAmount = w4Step4bAmount;
+    }
+
+    public void setAdditionalFederalWithholding(Decimal additionalFederalWithholding) {
+        this.additionalFederalWithholding = additionalFederalWithholding;
+    }
+
+    public void setAdditionalStateWithholding(Decimal additionalStateWithholding) {
+        this.additionalStateWithholding = additionalStateWithholding;
+    }
+
     @Override
     public String toString() {
         return "EmployeeDao [employeeId=" + employeeId + ", firstName=" + firstName + ", middleName=" + middleName

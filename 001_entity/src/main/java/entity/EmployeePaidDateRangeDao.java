@@ -61,6 +61,18 @@ public class EmployeePaidDateRangeDao {
         this.updateTime = updateTime;
     }
 
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public LocalDate getFirstDate() {
+        return firstDate;
+    }
+
+    public LocalDate getLastDate() {
+        return lastDate;
+    }
+
     @Override
     public String toString() {
         return "EmployeePaidDateRangeDao [employeeId=" + employeeId + ", firstDate=" + firstDate + ", lastDate="

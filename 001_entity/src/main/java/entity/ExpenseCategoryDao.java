@@ -24,6 +24,18 @@ public class ExpenseCategoryDao {
         return expenseCategoryId;
     }
 
+    public void setExpenseCategoryId(Integer expenseCategoryId) {
+        this.expenseCategoryId = expenseCategoryId;
+    }
+
+    public String getExpenseCategoryName() {
+        return expenseCategoryName;
+    }
+
+    public void setExpenseCategoryName(String expenseCategoryName) {
+        this.expenseCategoryName = expenseCategoryName;
+    }
+
     @Override
     public String toString() {
         return "ExpenseCategoryDao [expenseCategoryId=" + expenseCategoryId + ", expenseCategoryName="

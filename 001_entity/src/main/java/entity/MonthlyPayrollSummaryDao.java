@@ -72,6 +72,38 @@ public class MonthlyPayrollSummaryDao {
         this.updateTime = updateTime;
     }
 
+    public void setYear(Integer year) {
+        this.year = year;
+    }
+
+    public void setMonth(Integer month) {
+        this.month = month;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public Decimal getGrossPay() {
+        return grossPay;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public String getUpdateUser() {
+        return updateUser;
+    }
+
+    public LocalDate getCreateTime() {
+        return createTime;
+    }
+
+    public LocalDate getUpdateTime() {
+        return updateTime;
+    }
+
     @Override
     public String toString() {
         return "MonthlyPayrollSummaryDao [year=" + year + ", month=" + month + ", paymentType=" + paymentType

@@ -42,6 +42,14 @@ public class SchemaVersionDao {
         this.releaseNotes = releaseNotes;
     }
 
+    public LocalDate getReleaseDate() {
+        return releaseDate;
+    }
+
+    public String getReleaseNotes() {
+        return releaseNotes;
+    }
+
     @Override
     public String toString() {
         return "SchemaVersionDao [version=" + version + ", releaseDate=" + releaseDate + ", releaseNotes="

@@ -20,6 +20,22 @@ public class StateDao {
     public StateDao() {
     }
 
+    public String getStateAbbrev() {
+        return stateAbbrev;
+    }
+
+    public void setStateAbbrev(String stateAbbrev) {
+        this.stateAbbrev = stateAbbrev;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
     @Override
     public String toString() {
         return "StateDao [stateAbbrev=" + stateAbbrev + ", stateName=" + stateName + "]";
