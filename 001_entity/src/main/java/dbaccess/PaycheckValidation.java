@@ -132,7 +132,7 @@ public class PaycheckValidation {
             }
             
             if( compareAmounts(paycheck.getGrossPay(), totalPay) != 0 ) {
-                appendError("Invald TotalTax");
+                appendError("Invalid GrossPay");
             }
             // A mismatch in hours is only logged. It does not clear isValid or add to msg.
             if (compareAmounts(paycheck.getHoursWorked(), totalHours) != 0 
