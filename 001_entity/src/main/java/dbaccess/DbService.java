@@ -2083,11 +2083,13 @@ public final class DbService implements Serializable
 
     /**
      * Detail tables are emptied before Paycheck, so no detail row is left pointing at a removed
-     * check. One commit covers all four deletes.
+     * check. One commit covers all five deletes.
      */
     public final void deleteAllChecks() {
         try {
             Query query = DbManager.createQuery("DELETE FROM PaycheckDeductionDetail");
+            query.executeUpdate();
+            query = DbManager.createQuery("DELETE FROM PaycheckTaxJurisdictionDetail");
             query.executeUpdate();
             query = DbManager.createQuery("DELETE FROM PaycheckTaxDetail");
             query.executeUpdate();

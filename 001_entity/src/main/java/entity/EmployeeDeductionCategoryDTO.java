@@ -55,7 +55,7 @@ public class EmployeeDeductionCategoryDTO {
     String w2Code;
     @Column(name = "paid_by")
     String paidBy;
-    @Column(name = "")
+    @Column(name = "is_deduction_active")
     Boolean isDeductionActive;
     @Column(name = "is_used_on_w2_box10")
     Boolean isUsedOnW2Box10;
