@@ -2,7 +2,7 @@ package dbaccess;
 
 import static dbaccess.PayrollFixture.get;
 import static dbaccess.PayrollFixture.put;
-import static dbaccess.PayrollFixture.row;
+import static dbaccess.PayrollFixture.d;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +21,6 @@ import entity.EmployeeDeductionCategoryDao;
 import entity.EmployeeNameMappingDTO;
 import entity.EmployeePayTypeDTO;
 import entity.EmployeePayTypeDao;
-import entity.EmployeeTaxCategoryDTO;
 import entity.EmployeeTaxCategoryDao;
 import entity.TaxLocalityDao;
 
@@ -61,15 +60,28 @@ class DbServiceFindersTest {
     @Test
     void job14EmployeePayTypesTaxesAndDeductions() {
         DbService db = PayrollFixture.open(workspace);
-        put(db, row(EmployeePayTypeDao.class, "employeeId", 1, "payTypeId", 2, "payRate", "37.5"));
-        put(db, row(EmployeePayTypeDao.class, "employeeId", 1, "payTypeId", 1, "payRate", "25"));
-        put(db, row(EmployeePayTypeDao.class, "employeeId", 2, "payTypeId", 3, "payRate", "41600"));
+        for (String line : new String[] {"1 2 37.5", "1 1 25", "2 3 41600"}) {
+            String[] f = line.split(" ");
+            EmployeePayTypeDao payType = new EmployeePayTypeDao();
+            payType.setEmployeeId(Integer.valueOf(f[0]));
+            payType.setPayTypeId(Integer.valueOf(f[1]));
+            payType.setPayRate(d(f[2]));
+            put(db, payType);
+        }
         // tax 10 (local income tax) is inactive in the starter company
         for (int taxId : new int[] {3, 1, 10}) {
-            put(db, row(EmployeeTaxCategoryDao.class, "employeeId", 1, "taxId", taxId));
+            EmployeeTaxCategoryDao tax = new EmployeeTaxCategoryDao();
+            tax.setEmployeeId(1);
+            tax.setTaxId(taxId);
+            put(db, tax);
         }
-        put(db, row(EmployeeDeductionCategoryDao.class, "employeeId", 1, "deductionId", 3, "deductionValueQ1", "25"));
-        put(db, row(EmployeeDeductionCategoryDao.class, "employeeId", 1, "deductionId", 1, "deductionValueQ1", "5"));
+        for (int deductionId : new int[] {3, 1}) {
+            EmployeeDeductionCategoryDao deduction = new EmployeeDeductionCategoryDao();
+            deduction.setEmployeeId(1);
+            deduction.setDeductionId(deductionId);
+            deduction.setDeductionValueQ1(d(deductionId == 1 ? "5" : "25"));
+            put(db, deduction);
+        }
 
         List<EmployeePayTypeDTO> payTypes = db.findEmployeePayTypeList(1);
         assertEquals(List.of("1 Regular Hourly 25.0000", "2 Overtime Hourly 37.5000"), payTypes.stream()
@@ -92,24 +104,32 @@ class DbServiceFindersTest {
     @Test
     void job15CompanyConfigurationLists() {
         DbService db = PayrollFixture.open(workspace);
-        db.updateRecord(row(CompanyDao.class, "companyId", 1, "companyName", "Acme Tools", "state", "OH"));
+        CompanyDao company = db.getCompany();
+        company.setCompanyName("Acme Tools");
+        company.setState("OH");
+        db.updateRecord(company);
         assertEquals("Acme Tools OH", db.getCompany().getCompanyName() + " " + db.getCompany().getState());
 
         // the starter's pay types 1 to 17 (the upgrade removed 18)
         assertEquals(17, db.findPayTypes().size());
-        put(db, row(CompanyPayTypeAliasDao.class, "payTypeId", 1, "payTypeAlias", "REG"));
-        put(db, row(CompanyPayTypeAliasDao.class, "payTypeId", 1, "payTypeAlias", "Hourly"));
+        for (String alias : new String[] {"REG", "Hourly"}) {
+            CompanyPayTypeAliasDao payTypeAlias = new CompanyPayTypeAliasDao();
+            payTypeAlias.setPayTypeId(1);
+            payTypeAlias.setPayTypeAlias(alias);
+            put(db, payTypeAlias);
+        }
         assertEquals(2, db.findPayTypeAliases().size());
         List<CompanyPayTypeMappingDTO> mappings = db.findCompanyPayTypeAliases();
         assertEquals(List.of("Regular Hourly=Hourly", "Regular Hourly=REG"), mappings.stream()
                 .map(m -> m.getPayTypeName() + "=" + m.getPayTypeAlias()).toList());
 
         assertEquals(14, db.findTaxCategories().size());
-        // health insurance (3) lowers taxes 1 to 9; tax 1 is lowered by deductions 1 and 3
+        // health insurance (3) lowers taxes 1 to 9; tax 1 is lowered by 401k (1), health (3) and Simple IRA (5)
         assertEquals(9, db.findDeductionExemptionList(1, 3).size());
-        assertEquals(List.of(1, 3), db.findDeductionExemptionList(2, 1).stream().map(e -> e.getDeductionId()).toList());
-        // group life over 50000 (17) is exempt from taxes 1 and 6; FUTA (6) spares pay types 7, 15 and 17
-        assertEquals(List.of(1, 6), db.findPayTypeTaxExemptionList(1, 17).stream().map(e -> e.getTaxId()).toList());
+        assertEquals(List.of(1, 3, 5), db.findDeductionExemptionList(2, 1).stream().map(e -> e.getDeductionId())
+                .toList());
+        // allocated tips (7) are exempt from taxes 1 to 10; FUTA (6) spares pay types 7, 15 and 17
+        assertEquals(10, db.findPayTypeTaxExemptionList(1, 7).size());
         assertEquals(List.of(7, 15, 17), db.findPayTypeTaxExemptionList(2, 6).stream()
                 .map(e -> e.getPayTypeId()).toList());
 
@@ -121,7 +141,6 @@ class DbServiceFindersTest {
                 .map(TaxLocalityDao::getLocalityName).toList());
         // 50 states and DC, by abbreviation
         assertEquals(51, db.findStates().size());
-        assertEquals("AK Alaska", get(db.findStates().get(0), "stateAbbrev") + " "
-                + get(db.findStates().get(0), "stateName"));
+        assertEquals("AK Alaska", db.findStates().get(0).getStateAbbrev() + " " + db.findStates().get(0).getStateName());
     }
 }

@@ -22,6 +22,7 @@ import entity.PaycheckDirectDepositDTO;
 import entity.PaycheckEmployeeYTDDTO;
 import entity.PaycheckPayTypeDetailDao;
 import entity.PaycheckTaxDetailDao;
+import entity.VendorDao;
 import entity.VendorPaymentDTO;
 import entity.VendorPaymentDao;
 import entity.VendorPaymentSumDTO;
@@ -136,7 +137,7 @@ class DbServicePaychecksTest {
     @Test
     void job19VendorsAndPayments() {
         DbService db = PayrollFixture.open(workspace);
-        assertEquals(List.of("Dana", "Eve"), db.findAllVendors().stream().map(v -> get(v, "firstName")).toList());
+        assertEquals(List.of("Dana", "Eve"), db.findAllVendors().stream().map(VendorDao::getFirstName).toList());
         assertEquals(14, db.findExpenseCategories().size());
 
         // newest payment first

@@ -193,7 +193,7 @@ class DbServiceReportsTest {
                 .map(r -> r.getEmployeeId() + " " + r.getFirstDate() + " " + r.getLastDate()).toList());
         db.updateEmployeePaidDate();
         EmployeePaidDateRangeDao bob = db.findRecordById(EmployeePaidDateRangeDao.class, 2);
-        assertEquals("2026-01-29 2026-04-08", get(bob, "firstDate") + " " + get(bob, "lastDate"));
+        assertEquals("2026-01-29 2026-04-08", bob.getFirstDate() + " " + bob.getLastDate());
     }
 
     private static List<String> months(List<GrossPayByMonthDTO> list) {

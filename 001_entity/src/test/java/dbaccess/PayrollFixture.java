@@ -51,15 +51,14 @@ final class PayrollFixture {
 
     static DbService open(Path workspace) {
         DbService db = TestCompany.open(workspace, "Acme");
-        put(db, row(EmployeeDao.class, "employeeId", 1, "firstName", "Ann", "middleName", "M", "lastName", "Lee",
-                "employeeStatus", "Active", "socialSecurityNumber", "111-11-1111", "incomeTaxState", "OH",
-                "bankRoutingNumber", "011000015", "bankAccountNumber", "000123", "bankAccountType", "Checking"));
-        put(db, row(EmployeeDao.class, "employeeId", 2, "firstName", "Bob", "lastName", "Stone",
-                "employeeStatus", "Active", "socialSecurityNumber", "222-22-2222", "incomeTaxState", "CA",
-                "bankRoutingNumber", "021000021", "bankAccountNumber", "000456", "bankAccountType", "Savings"));
-        put(db, row(EmployeeDao.class, "employeeId", 3, "firstName", "Cy", "lastName", "Idle",
-                "employeeStatus", "Inactive", "incomeTaxState", "OH"));
-        put(db, row(EmployeeChosenNameDao.class, "employeeId", 2, "firstName", "Robert", "lastName", "Stone"));
+        employee(db, 1, "Ann", "M", "Lee", "Active", "OH", "111-11-1111", "011000015", "000123", "Checking");
+        employee(db, 2, "Bob", null, "Stone", "Active", "CA", "222-22-2222", "021000021", "000456", "Savings");
+        employee(db, 3, "Cy", null, "Idle", "Inactive", "OH", null, null, null, null);
+        EmployeeChosenNameDao chosen = new EmployeeChosenNameDao();
+        chosen.setEmployeeId(2);
+        chosen.setFirstName("Robert");
+        chosen.setLastName("Stone");
+        put(db, chosen);
 
         check(db, 1, 1, "2026-01-09", "2026-01-07", "1000", "225", "75", "700", "925", "975", "975", "1000", "40");
         check(db, 2, 1, "2026-02-06", "2026-02-04", "1300", "296", "90", "914", "1210", "1275", "1275", "1300", "48");
@@ -77,19 +76,30 @@ final class PayrollFixture {
         for (String line : new String[] {
                 "1 1 1 925 100", "1 1 2 975 60", "1 1 3 975 60", "1 1 4 975 15", "1 1 7 925 30", "1 1 10 925 20",
                 "2 1 1 1210 130", "2 1 2 1275 80", "2 1 4 1275 20", "2 1 7 1210 40", "2 1 10 1210 26",
-                "3 2 1 760 80", "3 2 4 800 12", "3 2 7 760 24", "4 2 1 950 100", "4 2 2 1000 60", "4 2 4 1000 15",
-                "4 2 7 950 30"
-            }) {
+                "3 2 1 760 80", "3 2 2 800 50", "3 2 4 800 12", "3 2 7 760 24",
+                "4 2 1 950 100", "4 2 2 1000 60", "4 2 4 1000 15", "4 2 7 950 30"}) {
             String[] f = line.split(" ");
-            put(db, row(PaycheckTaxDetailDao.class, "checkId", Integer.valueOf(f[0]), "employeeId", Integer.valueOf(f[1]),
-                    "taxId", Integer.valueOf(f[2]), "taxableIncome", f[3], "taxAmount", f[4]));
+            PaycheckTaxDetailDao tax = new PaycheckTaxDetailDao();
+            tax.setCheckId(Integer.valueOf(f[0]));
+            tax.setEmployeeId(Integer.valueOf(f[1]));
+            tax.setTaxId(Integer.valueOf(f[2]));
+            tax.setTaxableIncome(d(f[3]));
+            tax.setTaxAmount(d(f[4]));
+            if (line.equals("3 2 2 800 50")) {
+                tax.setAdjustment(d("5"));
+            }
+            put(db, tax);
         }
-        put(db, row(PaycheckTaxDetailDao.class, "checkId", 3, "employeeId", 2, "taxId", 2,
-                "taxableIncome", "800", "taxAmount", "50", "adjustment", "5"));
         for (int checkId = 1; checkId <= 2; checkId++) {
-            put(db, row(PaycheckTaxJurisdictionDetailDao.class, "checkId", checkId, "employeeId", 1, "taxId", 10,
-                    "state", "OH", "taxJurisdiction", "COLUMBUS", "taxableIncome", checkId == 1 ? "925" : "1210",
-                    "taxAmount", checkId == 1 ? "20" : "26"));
+            PaycheckTaxJurisdictionDetailDao local = new PaycheckTaxJurisdictionDetailDao();
+            local.setCheckId(checkId);
+            local.setEmployeeId(1);
+            local.setTaxId(10);
+            local.setState("OH");
+            local.setTaxJurisdiction("COLUMBUS");
+            local.setTaxableIncome(d(checkId == 1 ? "925" : "1210"));
+            local.setTaxAmount(d(checkId == 1 ? "20" : "26"));
+            put(db, local);
         }
 
         deduction(db, 1, 1, 1, "401K - Employee", "1000", "50");
@@ -98,48 +108,120 @@ final class PayrollFixture {
         deduction(db, 2, 1, 3, "Health Insurance", null, "25");
         deduction(db, 3, 2, 1, "401K - Employee", "800", "40");
 
-        put(db, row(DirectDepositDao.class, "directDepositId", 1, "beginPayDate", "2026-01-01",
-                "endPayDate", "2026-01-31", "creditAmount", "700", "checkCount", 1, "traceNo", 900));
-        put(db, row(DirectDepositDao.class, "directDepositId", 2, "beginPayDate", "2026-02-01",
-                "endPayDate", "2026-02-28", "creditAmount", "1508", "checkCount", 2, "traceNo", 850));
+        directDeposit(db, 1, "2026-01-01", "700", 1, 900);
+        directDeposit(db, 2, "2026-02-01", "1508", 2, 850);
 
-        put(db, row(VendorDao.class, "vendorId", 1, "firstName", "Dana", "lastName", "Fox"));
-        put(db, row(VendorDao.class, "vendorId", 2, "firstName", "Eve", "lastName", "Gold", "companyName", "Gold LLC"));
+        vendor(db, 1, "Dana", "Fox", null);
+        vendor(db, 2, "Eve", "Gold", "Gold LLC");
         payment(db, 1, 1, "2026-01-15", 5001, "500", 4, "NEC");
         payment(db, 2, 1, "2026-03-20", 5002, "250", 4, "NEC");
         payment(db, 3, 2, "2026-03-05", 5003, "1200", 8, "MISC");
         return db;
     }
 
+    private static void employee(DbService db, int employeeId, String firstName, String middleName,
+            String lastName, String status, String state, String ssn, String routingNumber, String accountNumber, String accountType) {
+        EmployeeDao employee = new EmployeeDao();
+        employee.setEmployeeId(employeeId);
+        employee.setFirstName(firstName);
+        employee.setMiddleName(middleName);
+        employee.setLastName(lastName);
+        employee.setEmployeeStatus(status);
+        employee.setIncomeTaxState(state);
+        employee.setSocialSecurityNumber(ssn);
+        employee.setBankRoutingNumber(routingNumber);
+        employee.setBankAccountNumber(accountNumber);
+        employee.setBankAccountType(accountType);
+        put(db, employee);
+    }
+
     private static void check(DbService db, int checkId, int employeeId, String payDate, String endDate,
             String gross, String tax, String deduction, String net, String fedTaxable, String ssTaxable,
             String futaTaxable, String futaGross, String hours) {
-        put(db, row(PaycheckDao.class, "checkId", checkId, "employeeId", employeeId, "checkNumber", 100 + checkId,
-                "payDate", payDate, "beginDate", LocalDate.parse(endDate).minusDays(6), "endDate", endDate,
-                "grossPay", gross, "totalTax", tax, "totalDeduction", deduction, "netPay", net,
-                "federalTaxableIncome", fedTaxable, "stateTaxableIncome", fedTaxable,
-                "socialSecurityTaxableIncome", ssTaxable, "medicareTaxableIncome", ssTaxable,
-                "sutaEmployerTaxableIncome", ssTaxable, "futaTaxableIncome", futaTaxable,
-                "futaGrossTaxable", futaGross, "hoursWorked", hours, "sickHoursEarned", "2.5"));
+        PaycheckDao check = new PaycheckDao();
+        check.setCheckId(checkId);
+        check.setEmployeeId(employeeId);
+        check.setCheckNumber(100 + checkId);
+        check.setPayDate(LocalDate.parse(payDate));
+        check.setBeginDate(LocalDate.parse(endDate).minusDays(6));
+        check.setEndDate(LocalDate.parse(endDate));
+        check.setGrossPay(d(gross));
+        check.setTotalTax(d(tax));
+        check.setTotalDeduction(d(deduction));
+        check.setNetPay(d(net));
+        check.setFederalTaxableIncome(d(fedTaxable));
+        check.setStateTaxableIncome(d(fedTaxable));
+        check.setSocialSecurityTaxableIncome(d(ssTaxable));
+        check.setMedicareTaxableIncome(d(ssTaxable));
+        check.setSutaEmployerTaxableIncome(d(ssTaxable));
+        check.setFutaTaxableIncome(d(futaTaxable));
+        check.setFutaGrossTaxable(d(futaGross));
+        check.setHoursWorked(d(hours));
+        check.setSickHoursEarned(d("2.5"));
+        put(db, check);
     }
 
     private static void pay(DbService db, int checkId, int employeeId, int payTypeId, String name, String rate,
             String value, String hours) {
-        put(db, row(PaycheckPayTypeDetailDao.class, "checkId", checkId, "employeeId", employeeId,
-                "payTypeId", payTypeId, "payTypeName", name, "payRate", rate, "payValue", value, "hoursWorked", hours));
+        PaycheckPayTypeDetailDao pay = new PaycheckPayTypeDetailDao();
+        pay.setCheckId(checkId);
+        pay.setEmployeeId(employeeId);
+        pay.setPayTypeId(payTypeId);
+        pay.setPayTypeName(name);
+        pay.setPayRate(d(rate));
+        pay.setPayValue(d(value));
+        pay.setHoursWorked(d(hours));
+        put(db, pay);
     }
 
     private static void deduction(DbService db, int checkId, int employeeId, int deductionId, String title,
             String base, String amount) {
-        put(db, row(PaycheckDeductionDetailDao.class, "checkId", checkId, "employeeId", employeeId,
-                "deductionId", deductionId, "deductionTitle", title, "deductionBase", base, "deductionAmount", amount));
+        PaycheckDeductionDetailDao deduction = new PaycheckDeductionDetailDao();
+        deduction.setCheckId(checkId);
+        deduction.setEmployeeId(employeeId);
+        deduction.setDeductionId(deductionId);
+        deduction.setDeductionTitle(title);
+        deduction.setDeductionBase(d(base));
+        deduction.setDeductionAmount(d(amount));
+        put(db, deduction);
+    }
+
+    private static void directDeposit(DbService db, int directDepositId, String firstDay, String credit,
+            int checkCount, int traceNo) {
+        DirectDepositDao batch = new DirectDepositDao(directDepositId);
+        batch.setBeginPayDate(LocalDate.parse(firstDay));
+        batch.setEndPayDate(LocalDate.parse(firstDay).plusMonths(1).minusDays(1));
+        batch.setCreditAmount(d(credit));
+        batch.setCheckCount(checkCount);
+        batch.setTraceNo(traceNo);
+        put(db, batch);
+    }
+
+    private static void vendor(DbService db, int vendorId, String firstName, String lastName, String companyName) {
+        VendorDao vendor = new VendorDao();
+        vendor.setVendorId(vendorId);
+        vendor.setFirstName(firstName);
+        vendor.setLastName(lastName);
+        vendor.setCompanyName(companyName);
+        put(db, vendor);
     }
 
     private static void payment(DbService db, int paymentId, int vendorId, String date, int checkNumber,
             String amount, int expenseCategoryId, String form1099) {
-        put(db, row(VendorPaymentDao.class, "paymentId", paymentId, "vendorId", vendorId, "paymentDate", date,
-                "checkNumber", checkNumber, "paymentAmount", amount, "expenseCategoryId", expenseCategoryId,
-                "form1099", form1099, "form1099Box", "1"));
+        VendorPaymentDao payment = new VendorPaymentDao();
+        payment.setPaymentId(paymentId);
+        payment.setVendorId(vendorId);
+        payment.setPaymentDate(LocalDate.parse(date));
+        payment.setCheckNumber(checkNumber);
+        payment.setPaymentAmount(d(amount));
+        payment.setExpenseCategoryId(expenseCategoryId);
+        payment.setForm1099(form1099);
+        payment.setForm1099Box("1");
+        put(db, payment);
+    }
+
+    static Decimal d(String amount) {
+        return amount == null ? null : Decimal.of(amount);
     }
 
     static void put(DbService db, Object row) {
@@ -147,56 +229,16 @@ final class PayrollFixture {
     }
 
     /**
-     * A new entity with the named fields set; text is parsed for Decimal and LocalDate fields.
+     * A field of a row a query class returned; several of them have no getters.
      */
-    static <T> T row(Class<T> type, Object... namesAndValues) {
+    static String get(Object row, String name) {
         try {
-            return set(type.getDeclaredConstructor().newInstance(), namesAndValues);
+            Field field = row.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return String.valueOf(field.get(row));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static <T> T set(T target, Object... namesAndValues) {
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            Field field = field(target, (String) namesAndValues[i]);
-            Object value = namesAndValues[i + 1];
-            if (value instanceof String text && field.getType() == Decimal.class) {
-                value = Decimal.valueOf(text);
-            } else if (value instanceof String text && field.getType() == LocalDate.class) {
-                value = LocalDate.parse(text);
-            }
-            try {
-                field.set(target, value);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return target;
-    }
-
-    /**
-     * A field of a row a finder returned, read as the caller's screen would show it.
-     */
-    static String get(Object source, String name) {
-        try {
-            return String.valueOf(field(source, name).get(source));
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Field field(Object target, String name) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new IllegalArgumentException(target.getClass() + " has no field " + name);
     }
 
     /**
