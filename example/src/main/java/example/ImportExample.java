@@ -30,7 +30,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import jpa.DbManager;
 
@@ -70,13 +73,10 @@ public class ImportExample {
 			System.exit(1);
 		}
 
-		List<List<String>> rows = readCsv(data.resolve("company.csv"));
-		mapHeader(rows.get(0), CompanyFieldEnum::resetMappedCols, CompanyFieldEnum::valueByDesc,
-				CompanyFieldEnum::setMappedCol);
-		ImportCompany.createUpdateCompanyQuery();
-		ImportCompany.createInsertCompanyQuery();
-		for (List<String> row : rows.subList(1, rows.size()))
-			report(ImportCompany.upsertCompanyRecord(row), row, ImportCompany.getMsg());
+		importFile(data.resolve("company.csv"), CompanyFieldEnum::resetMappedCols, CompanyFieldEnum::valueByDesc,
+				CompanyFieldEnum::setMappedCol,
+				() -> ImportCompany.createUpdateCompanyQuery() && ImportCompany.createInsertCompanyQuery(),
+				ImportCompany::upsertCompanyRecord, ImportCompany::getMsg);
 		// read the imported company back: the imports find their id remap files in its folder
 		GLB.init();
 		String companyDir = workspace + File.separator + GLB.getCompanyName();
@@ -85,11 +85,17 @@ public class ImportExample {
 		MapFileUtils.saveMapToFile(Map.of(), companyDir + File.separator + "pay_type_mapping");
 		MapFileUtils.saveMapToFile(Map.of(), companyDir + File.separator + "tax_type_mapping");
 
-		importEmployees(data.resolve("employees.csv"), "Employee", EmployeeFieldEnum::resetMappedCols,
-				EmployeeFieldEnum::valueByDesc, EmployeeFieldEnum::setMappedCol);
-		importEmployees(data.resolve("employee_pay_types.csv"), "EmployeePayType",
-				EmployeePayTypeFieldEnum::resetMappedCols, EmployeePayTypeFieldEnum::valueByDesc,
-				EmployeePayTypeFieldEnum::setMappedCol);
+		importFile(data.resolve("employees.csv"), EmployeeFieldEnum::resetMappedCols, EmployeeFieldEnum::valueByDesc,
+				EmployeeFieldEnum::setMappedCol,
+				() -> ImportEmployee.createUpdateEmployeeQuery("Employee")
+						&& ImportEmployee.createInsertEmployeeQuery("Employee"),
+				row -> ImportEmployee.upsertEmployeeRecord(row, "Employee"), ImportEmployee::getMsg);
+		importFile(data.resolve("employee_pay_types.csv"), EmployeePayTypeFieldEnum::resetMappedCols,
+				EmployeePayTypeFieldEnum::valueByDesc, EmployeePayTypeFieldEnum::setMappedCol,
+				() -> ImportEmployee.createUpdateEmployeeQuery("EmployeePayType")
+						&& ImportEmployee.createInsertEmployeeQuery("EmployeePayType"),
+				row -> ImportEmployee.upsertEmployeeRecord(row, "EmployeePayType"), ImportEmployee::getMsg);
+		DbManager.commit();
 		importPaychecks(data.resolve("paychecks.csv"), PaycheckFieldTypeEnum.Paycheck,
 				PaycheckFieldEnum::resetMappedCols, PaycheckFieldEnum::valueByDesc, PaycheckFieldEnum::setMappedCol);
 		importPaychecks(data.resolve("paycheck_pay.csv"), PaycheckFieldTypeEnum.PaycheckPayDetail,
@@ -164,55 +170,39 @@ public class ImportExample {
 		db.disconnectDB();
 	}
 
-	private static <E> void importEmployees(Path file, String recordType, Runnable reset,
-			Function<String, E> byDesc, BiConsumer<E, Integer> setMappedCol) throws Exception {
-		List<List<String>> rows = readCsv(file);
-		mapHeader(rows.get(0), reset, byDesc, setMappedCol);
-		ImportEmployee.createUpdateEmployeeQuery(recordType);
-		ImportEmployee.createInsertEmployeeQuery(recordType);
-		for (List<String> row : rows.subList(1, rows.size()))
-			report(ImportEmployee.upsertEmployeeRecord(row, recordType), row, ImportEmployee.getMsg());
-		DbManager.commit();
-	}
-
 	private static <E> void importPaychecks(Path file, PaycheckFieldTypeEnum recordType, Runnable reset,
 			Function<String, E> byDesc, BiConsumer<E, Integer> setMappedCol) throws Exception {
-		List<List<String>> rows = readCsv(file);
-		mapHeader(rows.get(0), reset, byDesc, setMappedCol);
-		ImportPaycheck.createUpdatePaycheckQuery(recordType);
-		ImportPaycheck.createInsertPaycheckQuery(recordType);
-		for (List<String> row : rows.subList(1, rows.size()))
-			report(ImportPaycheck.upsertPaycheckRecord(row, recordType), row, ImportPaycheck.getMsg());
+		importFile(file, reset, byDesc, setMappedCol,
+				() -> ImportPaycheck.createUpdatePaycheckQuery(recordType)
+						&& ImportPaycheck.createInsertPaycheckQuery(recordType),
+				row -> ImportPaycheck.upsertPaycheckRecord(row, recordType), ImportPaycheck::getMsg);
 	}
 
 	/**
-	 * Maps each column whose header is the description of a field to that field. Other columns are
-	 * not imported.
+	 * Maps each column whose header is the description of a field to that field (other columns are
+	 * not imported), builds the record type's queries, then upserts each row. The file holds plain
+	 * comma-separated lines without quoting.
 	 */
-	private static <E> void mapHeader(List<String> header, Runnable reset, Function<String, E> byDesc,
-			BiConsumer<E, Integer> setMappedCol) {
-		reset.run();
-		for (int i = 0; i < header.size(); i++) {
-			E field = byDesc.apply(header.get(i));
-			if (field != null)
-				setMappedCol.accept(field, i);
-		}
-	}
-
-	/**
-	 * Plain comma-separated lines, without quoting; blank lines are skipped.
-	 */
-	private static List<List<String>> readCsv(Path file) throws Exception {
+	private static <E> void importFile(Path file, Runnable reset, Function<String, E> byDesc,
+			BiConsumer<E, Integer> setMappedCol, BooleanSupplier createQueries, Predicate<List<String>> upsert,
+			Supplier<String> msg) throws Exception {
 		List<List<String>> rows = new ArrayList<>();
 		for (String line : Files.readAllLines(file))
 			if (!line.isBlank())
 				rows.add(Arrays.asList(line.split(",", -1)));
-		return rows;
-	}
-
-	private static void report(boolean imported, List<String> row, String msg) {
-		if (!imported)
-			System.out.println("Not imported: " + row + " " + msg);
+		reset.run();
+		for (int i = 0; i < rows.get(0).size(); i++) {
+			E field = byDesc.apply(rows.get(0).get(i));
+			if (field != null)
+				setMappedCol.accept(field, i);
+		}
+		if (!createQueries.getAsBoolean()) {
+			System.out.println("No import query for the columns of " + file);
+			return;
+		}
+		for (List<String> row : rows.subList(1, rows.size()))
+			if (!upsert.test(row))
+				System.out.println("Not imported: " + row + " " + msg.get());
 	}
 
 	private static String money(Decimal amount) {
