@@ -265,5 +265,11 @@ class CompanyDatabaseTest {
         assertEquals(reports.toString(), UserPrefUtils.getDirectory("ReportDir", null, false));
         assertEquals(LocalDate.of(2026, 3, 13), UserPrefUtils.getDate("LastPayDate"));
         assertEquals(LocalDate.of(2026, 1, 1), UserPrefUtils.getDate("Missing", LocalDate.of(2026, 1, 1)));
+
+        // the import folder is kept in the user's settings and falls back to the workspace
+        GLB.setImportFilePath("");
+        assertEquals(workspace.toString(), GLB.getImportFilePath());
+        GLB.setImportFilePath(reports.toString());
+        assertEquals(reports.toString(), UserSettings.getInstance().getProperty("ImportFilePath"));
     }
 }
