@@ -1,15 +1,15 @@
 package log;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
+import java.util.logging.StreamHandler;
 
 /**
  * A console handler that writes to stdout and flushes after every record.
  */
-public class StdOutHandler extends ConsoleHandler {
+public class StdOutHandler extends StreamHandler {
     private final ConcurrentHashMap<String, Level> levelCache = new ConcurrentHashMap<>();
     private final LogManager logManager = LogManager.getLogManager();
 
@@ -31,6 +31,14 @@ public class StdOutHandler extends ConsoleHandler {
         }
 
         super.publish(record);
+        flush();
+    }
+
+    /**
+     * Flushes only: standard output stays open, as with a ConsoleHandler.
+     */
+    @Override
+    public void close() {
         flush();
     }
 

@@ -23,16 +23,22 @@ class LoggingTest {
     @Test
     void recordsReachConsoleAndFileWithTheirException() throws Exception {
         PrintStream out = System.out;
+        PrintStream err = System.err;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
-        try (PrintStream capture = new PrintStream(console, true)) {
+        try (PrintStream capture = new PrintStream(console, true); PrintStream errors = new PrintStream(new ByteArrayOutputStream())) {
             System.setOut(capture);
-            // the console handler writes to the standard output it finds when logging is set up
+            System.setErr(errors);
+            // the console handler writes to the standard output it finds when logging is set up,
+            // and leaves standard error open
             PrsLogger.setupLogging();
             PrsLogger.getLogger(LoggingTest.class).warn("check {} of {}", new IllegalStateException("first"), 3, "run");
             Log log = LogFactory.getLog(LoggingTest.class);
             log.info("shim record", new IllegalArgumentException("second"));
+            errors.print("");
+            assertFalse(errors.checkError());
         } finally {
             System.setOut(out);
+            System.setErr(err);
             PrsLogger.setupLogging();
         }
 
