@@ -75,8 +75,9 @@ class ImportPaycheckTest {
     void paychecksWithDetailsAreImportedAndTheUpdatePassesFillTheirAmounts() {
         DbService db = open();
         prepare(Paycheck, "Check ID,Employee ID,Check Number,Pay Date,Gross Pay,Federal Taxable Income,"
-                + "Social Security Taxable Income,FUTA Gross Taxable,Hours Worked");
-        assertTrue(upsert(Paycheck, "1,1,1001,01/09/2026,1000.00,950.00,950.00,0,0"));
+                + "Social Security Taxable Income");
+        // hours worked and the FUTA gross taxable are left for the update passes
+        assertTrue(upsert(Paycheck, "1,1,1001,01/09/2026,1000.00,950.00,950.00"));
         prepare(PaycheckPayDetail, "Check ID,Pay Type Code,Employee ID,Hours Worked,Pay Value");
         assertTrue(upsert(PaycheckPayDetail, "1,91,1,40,800.00"));
         assertTrue(upsert(PaycheckPayDetail, "1,2,1,5,200.00"));
