@@ -17,7 +17,6 @@ import entity.EmployeeDao;
 import entity.EmployeePayTypeDao;
 import field.EmployeeFieldEnum;
 import field.EmployeePayTypeFieldEnum;
-import jpa.DbManager;
 import model.GLB;
 import util.MapFileUtils;
 
@@ -50,7 +49,7 @@ class ImportEmployeeTest {
     }
 
     @Test
-    void employeesAndPayTypesAreImportedAndReimported() throws Exception {
+    void employeesAndPayTypesAreImportedAndReimported() {
         DbService db = TestCompany.open(workspace, "Acme");
         // the caller's remap file: the source's pay type 91 is this company's Regular Hourly (1)
         MapFileUtils.saveMapToFile(Map.of(91, 1), workspace + File.separator + GLB.COMPANY.getCompanyName()
@@ -74,8 +73,8 @@ class ImportEmployeeTest {
                 + " " + employees.get(0).getPayFrequency());
         assertEquals("Ray-Smith", employees.get(1).getLastName());
         // the employee flag and the employer flag each keep their own column
-        assertEquals(List.of("01"), DbManager.createQuery(String.class, "SELECT is_zero_employee_fica_tax_withholding"
-                + " || is_zero_employer_fica_tax_withholding FROM Employee WHERE employee_id = 1").getResultList());
+        assertFalse(employees.get(0).getIsZeroEmployeeFicaTaxWithholding());
+        assertTrue(employees.get(0).getIsZeroEmployerFicaTaxWithholding());
         List<EmployeePayTypeDao> payTypes = db.findEmployeePayTypeDaoList(1);
         assertEquals(1, payTypes.size());
         assertEquals(1, payTypes.get(0).getPayTypeId());
