@@ -35,6 +35,26 @@ public class EmployeeNameMappingDTO {
     public EmployeeNameMappingDTO() {
     }
 
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getChosenFirstName() {
+        return chosenFirstName;
+    }
+
+    public String getChosenLastName() {
+        return chosenLastName;
+    }
+
     @Override
     public String toString() {
         return "EmployeeNameMappingDTO [employeeId=" + employeeId + ", firstName=" + firstName + ", lastName="

@@ -61,6 +61,46 @@ public class EmployeeWageReportDTO {
     public EmployeeWageReportDTO() {
     }
 
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getSocialSecurityNumber() {
+        return socialSecurityNumber;
+    }
+
+    public Integer getCheckCount() {
+        return checkCount;
+    }
+
+    public Decimal getGrossWages() {
+        return grossWages;
+    }
+
+    public Decimal getStateWages() {
+        return stateWages;
+    }
+
+    public Decimal getSutaWages() {
+        return sutaWages;
+    }
+
+    public Decimal getHoursWorked() {
+        return hoursWorked;
+    }
+
     @Override
     public String toString() {
         // The SSN is left out.

@@ -69,6 +69,62 @@ public class PaycheckDTO {
     public PaycheckDTO() {
     }
 
+    public Integer getCheckId() {
+        return checkId;
+    }
+
+    public Integer getCheckNumber() {
+        return checkNumber;
+    }
+
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public LocalDate getPayDate() {
+        return payDate;
+    }
+
+    public LocalDate getBeginDate() {
+        return beginDate;
+    }
+
+    public LocalDate getEndDate() {
+        return endDate;
+    }
+
+    public Decimal getGrossPay() {
+        return grossPay;
+    }
+
+    public Decimal getTotalTax() {
+        return totalTax;
+    }
+
+    public Decimal getTotalDeduction() {
+        return totalDeduction;
+    }
+
+    public Decimal getNetPay() {
+        return netPay;
+    }
+
+    public Boolean getIsDirectDeposit() {
+        return isDirectDeposit;
+    }
+
+    public Integer getDirectDepositId() {
+        return directDepositId;
+    }
+
     @Override
     public String toString() {
         return "PaycheckDTO [checkId=" + checkId + ", checkNumber=" + checkNumber + ", employeeId=" + employeeId

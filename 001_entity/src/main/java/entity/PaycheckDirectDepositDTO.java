@@ -60,6 +60,50 @@ public class PaycheckDirectDepositDTO {
     public PaycheckDirectDepositDTO() {
     }
 
+    public Integer getCheckId() {
+        return checkId;
+    }
+
+    public Integer getCheckNumber() {
+        return checkNumber;
+    }
+
+    public Integer getEmployeeId() {
+        return employeeId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public LocalDate getPayDate() {
+        return payDate;
+    }
+
+    public Decimal getNetPay() {
+        return netPay;
+    }
+
+    public String getBankRoutingNumber() {
+        return bankRoutingNumber;
+    }
+
+    public String getBankAccountNumber() {
+        return bankAccountNumber;
+    }
+
+    public String getBankAccountType() {
+        return bankAccountType;
+    }
+
     @Override
     public String toString() {
         // The bank account number is left out.

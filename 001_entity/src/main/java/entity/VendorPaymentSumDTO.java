@@ -47,6 +47,38 @@ public class VendorPaymentSumDTO {
     public VendorPaymentSumDTO() {
     }
 
+    public Integer getVendorId() {
+        return vendorId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getForm1099() {
+        return form1099;
+    }
+
+    public String getForm1099Box() {
+        return form1099Box;
+    }
+
+    public Integer getPaymentCount() {
+        return paymentCount;
+    }
+
+    public Decimal getPaymentAmount() {
+        return paymentAmount;
+    }
+
     @Override
     public String toString() {
         return "VendorPaymentSumDTO [vendorId=" + vendorId + ", firstName=" + firstName + ", lastName=" + lastName

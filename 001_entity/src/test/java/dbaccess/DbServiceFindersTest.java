@@ -1,6 +1,5 @@
 package dbaccess;
 
-import static dbaccess.PayrollFixture.get;
 import static dbaccess.PayrollFixture.put;
 import static dbaccess.PayrollFixture.d;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -53,8 +52,8 @@ class DbServiceFindersTest {
         List<EmployeeNameMappingDTO> mappings = db.findEmployeeNameMappings();
         assertEquals(1, mappings.size());
         EmployeeNameMappingDTO bob = mappings.get(0);
-        assertEquals("2 Bob Stone = Robert Stone", get(bob, "employeeId") + " " + get(bob, "firstName") + " "
-                + get(bob, "lastName") + " = " + get(bob, "chosenFirstName") + " " + get(bob, "chosenLastName"));
+        assertEquals("2 Bob Stone = Robert Stone", bob.getEmployeeId() + " " + bob.getFirstName() + " "
+                + bob.getLastName() + " = " + bob.getChosenFirstName() + " " + bob.getChosenLastName());
     }
 
     @Test

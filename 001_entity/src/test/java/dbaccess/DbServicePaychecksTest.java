@@ -1,7 +1,6 @@
 package dbaccess;
 
 import static dbaccess.PayrollFixture.amount;
-import static dbaccess.PayrollFixture.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,12 +43,12 @@ class DbServicePaychecksTest {
         DbService db = PayrollFixture.open(workspace);
         // newest pay date first, then the higher check id
         List<PaycheckDTO> checks = db.findPaycheckList();
-        assertEquals(List.of("4", "3", "2", "1"), checks.stream().map(c -> get(c, "checkId")).toList());
+        assertEquals(List.of(4, 3, 2, 1), checks.stream().map(PaycheckDTO::getCheckId).toList());
         PaycheckDTO first = checks.get(0);
-        assertEquals("104 Bob Stone 2026-04-10 1000.00 205.00 0.00 795.00", get(first, "checkNumber") + " "
-                + get(first, "firstName") + " " + get(first, "lastName") + " " + get(first, "payDate") + " "
-                + get(first, "grossPay") + " " + get(first, "totalTax") + " " + get(first, "totalDeduction") + " "
-                + get(first, "netPay"));
+        assertEquals("104 Bob Stone 2026-04-10 1000.00 205.00 0.00 795.00", first.getCheckNumber() + " "
+                + first.getFirstName() + " " + first.getLastName() + " " + first.getPayDate() + " "
+                + first.getGrossPay() + " " + first.getTotalTax() + " " + first.getTotalDeduction() + " "
+                + first.getNetPay());
         assertEquals(4, db.findAllPaychecks().size());
 
         List<PaycheckPayTypeDetailDao> pay = db.findCheckPayTypeDetails(2, 1);
@@ -123,11 +122,11 @@ class DbServicePaychecksTest {
         db.updatePaycheckForDirectDeposit(2, 2);
         List<PaycheckDirectDepositDTO> batch = db.findPaycheckListForDirectDeposit(2);
         assertEquals(List.of("2 Ann 914.00 011000015 000123 Checking", "3 Bob 594.00 021000021 000456 Savings"),
-                batch.stream().map(c -> get(c, "checkId") + " " + get(c, "firstName") + " " + get(c, "netPay") + " "
-                        + get(c, "bankRoutingNumber") + " " + get(c, "bankAccountNumber") + " "
-                        + get(c, "bankAccountType")).toList());
+                batch.stream().map(c -> c.getCheckId() + " " + c.getFirstName() + " " + c.getNetPay() + " "
+                        + c.getBankRoutingNumber() + " " + c.getBankAccountNumber() + " "
+                        + c.getBankAccountType()).toList());
         assertTrue(db.findPaycheckListForDirectDeposit(1).isEmpty());
-        assertEquals("2", get(db.findPaycheckList().get(2), "directDepositId"));
+        assertEquals(2, db.findPaycheckList().get(2).getDirectDepositId());
 
         // the highest id (2) and the highest trace number (900, of batch 1)
         IntegerPairDTO max = db.getMaxDirectDepositIdTraceNo();
@@ -148,9 +147,9 @@ class DbServicePaychecksTest {
 
         // Dana's two NEC payments, 500 + 250
         List<VendorPaymentSumDTO> nec = db.findVendorPaymentSum("NEC", JAN_1, DEC_31);
-        assertEquals(List.of("1 Dana Fox NEC 1 2 750.00"), nec.stream().map(s -> get(s, "vendorId") + " "
-                + get(s, "firstName") + " " + get(s, "lastName") + " " + get(s, "form1099") + " "
-                + get(s, "form1099Box") + " " + get(s, "paymentCount") + " " + get(s, "paymentAmount")).toList());
+        assertEquals(List.of("1 Dana Fox NEC 1 2 750.00"), nec.stream().map(s -> s.getVendorId() + " "
+                + s.getFirstName() + " " + s.getLastName() + " " + s.getForm1099() + " "
+                + s.getForm1099Box() + " " + s.getPaymentCount() + " " + s.getPaymentAmount()).toList());
         assertEquals(1, db.findVendorPaymentSum("MISC", JAN_1, DEC_31).size());
         assertTrue(db.findVendorPaymentSum("NEC", LocalDate.of(2026, 4, 1), DEC_31).isEmpty());
 

@@ -1,7 +1,6 @@
 package dbaccess;
 
 import static dbaccess.PayrollFixture.amount;
-import static dbaccess.PayrollFixture.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -91,10 +90,10 @@ class DbServiceReportsTest {
         // Ann: state wages 925 + 1210, SUTA wages 975 + 1275, hours 40 + 48
         List<EmployeeWageReportDTO> wages = db.findEmployeeWageSum(Q1_START, Q1_END);
         assertEquals(List.of("Ann M Lee 111-11-1111 2 2300.00 2135.00 2250.00 88.0000",
-                "Bob null Stone 222-22-2222 1 800.00 760.00 800.00 40.0000"), wages.stream().map(w -> get(w,
-                "firstName") + " " + get(w, "middleName") + " " + get(w, "lastName") + " "
-                + get(w, "socialSecurityNumber") + " " + get(w, "checkCount") + " " + get(w, "grossWages") + " "
-                + get(w, "stateWages") + " " + get(w, "sutaWages") + " " + get(w, "hoursWorked")).toList());
+                "Bob null Stone 222-22-2222 1 800.00 760.00 800.00 40.0000"), wages.stream().map(w ->
+                w.getFirstName() + " " + w.getMiddleName() + " " + w.getLastName() + " "
+                + w.getSocialSecurityNumber() + " " + w.getCheckCount() + " " + w.getGrossWages() + " "
+                + w.getStateWages() + " " + w.getSutaWages() + " " + w.getHoursWorked()).toList());
         assertEquals(List.of("1 2300.00", "2 800.00"), db.findEmployeeGrossPaySum(Q1_START, Q1_END).stream()
                 .map(g -> g.getEmployeeId() + " " + g.getGrossPaySum()).toList());
         assertEquals(List.of("1 1 80.0000 2000.00", "1 2 8.0000 300.00", "2 3 40.0000 800.00"),
@@ -118,10 +117,10 @@ class DbServiceReportsTest {
         List<EmployeeIncomeSummaryDTO> summary = db.findEmployeeIncomeSummary(Q1_START, Q1_END);
         assertEquals(List.of("Lee 2 2300.00 230.00 140.00 35.00 70.00 46.00 521.00 165.00 1614.00",
                 "Stone 1 800.00 80.00 50.00 12.00 24.00 0.00 166.00 40.00 594.00"), summary.stream().map(s ->
-                get(s, "lastName") + " " + get(s, "checkCount") + " " + get(s, "totalIncome") + " "
-                + get(s, "federalTax") + " " + get(s, "ssTax") + " " + get(s, "medicareTax") + " "
-                + get(s, "stateIncomeTax") + " " + get(s, "localIncomeTax") + " " + get(s, "totalTax") + " "
-                + get(s, "totalDeduction") + " " + get(s, "totalNetPay")).toList());
+                s.getLastName() + " " + s.getCheckCount() + " " + s.getTotalIncome() + " "
+                + s.getFederalTax() + " " + s.getSsTax() + " " + s.getMedicareTax() + " "
+                + s.getStateIncomeTax() + " " + s.getLocalIncomeTax() + " " + s.getTotalTax() + " "
+                + s.getTotalDeduction() + " " + s.getTotalNetPay()).toList());
 
         // Ann's local tax for the W-2: COLUMBUS 20 + 26 on 925 + 1210
         assertEquals(List.of("COLUMBUS 2135.00 46.00"), db.findEmployeeLocalTaxSum(1).stream().map(l ->

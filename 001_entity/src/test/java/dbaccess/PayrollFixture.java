@@ -2,7 +2,6 @@ package dbaccess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
@@ -226,19 +225,6 @@ final class PayrollFixture {
 
     static void put(DbService db, Object row) {
         assertEquals(1, db.insertRecord(row), DbService.getMsg());
-    }
-
-    /**
-     * A field of a row a query class returned; several of them have no getters.
-     */
-    static String get(Object row, String name) {
-        try {
-            Field field = row.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return String.valueOf(field.get(row));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

@@ -95,6 +95,58 @@ public class EmployeeIncomeSummaryDTO
 	public EmployeeIncomeSummaryDTO() {
 	}
 
+	public Integer getEmployeeId() {
+		return employeeId;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public Integer getCheckCount() {
+		return checkCount;
+	}
+
+	public Decimal getTotalIncome() {
+		return totalIncome;
+	}
+
+	public Decimal getFederalTax() {
+		return federalTax;
+	}
+
+	public Decimal getSsTax() {
+		return ssTax;
+	}
+
+	public Decimal getMedicareTax() {
+		return medicareTax;
+	}
+
+	public Decimal getStateIncomeTax() {
+		return stateIncomeTax;
+	}
+
+	public Decimal getLocalIncomeTax() {
+		return localIncomeTax;
+	}
+
+	public Decimal getTotalTax() {
+		return totalTax;
+	}
+
+	public Decimal getTotalDeduction() {
+		return totalDeduction;
+	}
+
+	public Decimal getTotalNetPay() {
+		return totalNetPay;
+	}
+
 	@Override
 	public String toString() {
 		return "EmployeeIncomeSummaryDTO [employeeId=" + employeeId + ", firstName=" + firstName + ", lastName="
