@@ -66,17 +66,21 @@ public enum DeductionBaseCategory {
 	}
 
 	/**
-	 * Returns the first category in declaration order whose title is close enough, not the closest
-	 * one. Returns null when none qualifies.
+	 * Returns the category whose title is closest among those close enough; the earlier one on
+	 * ties. Returns null when none qualifies.
 	 */
 	public static DeductionBaseCategory match(String name) {
+		DeductionBaseCategory retValue = null;
+		int bestMatch = 100;
 		for (DeductionBaseCategory category : DeductionBaseCategory.values()) {
+			int check;
 			// Allowed distance is under half the title length. For "Health Insurance" (16 chars)
 			// that means at most 7 edits.
-			if (LevenshteinDistance.calc(name,category.TITLE) < category.TITLE.length() / 2) {
-				return category;
+			if ((check = LevenshteinDistance.calc(name,category.TITLE)) < category.TITLE.length() / 2 && check < bestMatch) {
+				bestMatch = check;
+				retValue = category;
 			}
 		}
-		return null;
+		return retValue;
 	}
 }

@@ -66,19 +66,23 @@ public enum PayTypeBaseEnum {
 	}
 
 	/**
-	 * Returns the first constant in declaration order where desc is under half the length away
-	 * from the title, abbrev or other name. Short names allow few edits: "Bonus" (5 chars) permits
-	 * at most 1. Returns null when nothing matches.
+	 * Returns the constant closest to desc by its title, abbrev or other name, among those under
+	 * half the length away; the earlier one on ties. Short names allow few edits: "Bonus" (5 chars)
+	 * permits at most 1. Returns null when nothing matches.
 	 */
 	public static PayTypeBaseEnum match(String desc) {
+		PayTypeBaseEnum retValue = null;
+		int bestMatch = 100;
 		for (PayTypeBaseEnum tb : PayTypeBaseEnum.values()) {
-			if (LevenshteinDistance.calc(desc, tb.TITLE) < tb.TITLE.length() / 2
-					|| LevenshteinDistance.calc(desc, tb.ABBREV) < tb.ABBREV.length() / 2
-					|| LevenshteinDistance.calc(desc, tb.OtherName) < tb.OtherName.length() / 2) {
-				return tb;
+			for (String name : new String[] { tb.TITLE, tb.ABBREV, tb.OtherName }) {
+				int check;
+				if ((check = LevenshteinDistance.calc(desc, name)) < name.length() / 2 && check < bestMatch) {
+					bestMatch = check;
+					retValue = tb;
+				}
 			}
 		}
-		return null;
+		return retValue;
 	}
 
 }

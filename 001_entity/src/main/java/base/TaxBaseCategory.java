@@ -62,7 +62,7 @@ public enum TaxBaseCategory {
 	}
 
 	/**
-	 * Unlike the other match methods, this keeps the closest candidate across both names. Strict <
+	 * Like the other match methods, this keeps the closest candidate, here across both names. Strict <
 	 * keeps the earlier constant on ties. "Social Security - Employer" is 1 edit from the Employee
 	 * title but 0 from the Employer title, so the Employer constant wins.
 	 */

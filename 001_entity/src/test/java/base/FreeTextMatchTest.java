@@ -29,4 +29,12 @@ class FreeTextMatchTest {
         assertEquals(PayPeriod.Weekly, PayPeriod.valueOf2(""));
         assertNull(PayPeriod.valueOf2("Fortnightly"));
     }
+
+    @Test
+    void anExactTitleMatchesItsOwnEntryNotAnEarlierCloseOne() {
+        // each is close enough to the title of an entry declared before it, which came first
+        assertEquals(DeductionBaseCategory.Ded401kEmployer, DeductionBaseCategory.match("401K - Employer"));
+        assertEquals(DeductionBaseCategory.DedIraEmployer, DeductionBaseCategory.match("Simple IRA - Employer"));
+        assertEquals(PayTypeBaseEnum.VacationPayHourly, PayTypeBaseEnum.match("Vacation Pay Hourly"));
+    }
 }
