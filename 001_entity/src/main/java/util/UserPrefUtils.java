@@ -75,7 +75,9 @@ public class UserPrefUtils {
                      + File.separator 
                      + "user_pref_settings.properties";
 
-        // On failure nothing is read, and prefs keep whatever was loaded before.
+        // Another company's values must neither show here nor be saved into this file. On failure
+        // nothing is read, and prefs stay empty.
+        prefs.clear();
         if (!checkPermissions()) {
         	logger.warn("Warning: Insufficient permissions to access user preferences settings.");
         	return;
@@ -84,8 +86,6 @@ public class UserPrefUtils {
         File file = new File(prefFilePath);
         if (file.exists()) {
             try (InputStream inputStream = new FileInputStream(file)) {
-                // load adds to prefs without clearing it, so keys loaded earlier that this file
-                // lacks stay in memory.
                 prefs.load(inputStream);
             } catch (IOException e) {
             	logger.error("Failed to load user preferences:", e);

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Properties;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -265,6 +268,21 @@ class CompanyDatabaseTest {
         assertEquals(reports.toString(), UserPrefUtils.getDirectory("ReportDir", null, false));
         assertEquals(LocalDate.of(2026, 3, 13), UserPrefUtils.getDate("LastPayDate"));
         assertEquals(LocalDate.of(2026, 1, 1), UserPrefUtils.getDate("Missing", LocalDate.of(2026, 1, 1)));
+
+        // another company in the same process sees none of them, and its first save writes only its own
+        TestCompany.open(workspace, "Other");
+        GLB.COMPANY.setCompanyName("Other Co");
+        db.updateRecord(GLB.COMPANY);
+        assertTrue(db.connectDBAndInit("Other"));
+        assertNull(UserPrefUtils.getDirectory("ReportDir", null, false));
+        UserPrefUtils.saveDate("LastPayDate", LocalDate.of(2026, 6, 5));
+        Properties saved = new Properties();
+        try (InputStream in = Files.newInputStream(workspace.resolve("Other Co").resolve("user_pref_settings.properties"))) {
+            saved.load(in);
+        }
+        assertEquals(Set.of("LastPayDate"), saved.stringPropertyNames());
+        assertTrue(db.connectDBAndInit("Prefs"));
+        assertEquals(LocalDate.of(2026, 3, 13), UserPrefUtils.getDate("LastPayDate"));
 
         // the import folder is kept in the user's settings and falls back to the workspace
         GLB.setImportFilePath("");
