@@ -1,6 +1,6 @@
 /*
- * Stand-in for the native library "payroll4us" that util.PrsNativeService loads. The maker's
- * library cannot be had; this one gives the three calls what their callers need:
+ * Stand-in for the native library that util.PrsNativeService loads. The maker's library cannot
+ * be had; this one gives the three calls what their callers need:
  *  - Service2: the database key, the hex text of the SHA-256 digest of its input (same input,
  *    same key, on every machine). The input is taken as it is, not decoded.
  *  - Service1: the licence server's answer, which is always a refusal ("FALSE").
