@@ -37,8 +37,8 @@ public class DbMaint {
 	}
 
 	/**
-	 * Returns -1 when the version cannot be read, 1 (the old version) after upgrading from version
-	 * 1, and 0 for any other version.
+	 * Returns -1 when the version cannot be read or the upgrade fails, 1 (the old version) after
+	 * upgrading from version 1, and 0 for any other version.
 	 */
 	public static int updateDbSchema() {
 		int version;
@@ -97,6 +97,7 @@ public class DbMaint {
 				DbManager.commit();
 			} catch (SQLException ex) {
 				logger.error("Caught exception in updateSchemaToVersion2()", ex);
+				return -1;
 			}	
 			SchemaVersionDao schemaVersion = new SchemaVersionDao();
 			schemaVersion.setVersion(2);
