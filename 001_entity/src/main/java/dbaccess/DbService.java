@@ -2101,6 +2101,11 @@ public final class DbService implements Serializable
         } catch (Exception ex) {
             lastMessage = DbErrorResolver.getDbErrorMsg(ex);
             logger.error("Caught exception in findCompanyPayTypeAliases()", ex);
+            try {
+                DbManager.rollback();
+            } catch (SQLException e) {
+                logger.error("Caught exception in deleteAllChecks()", e);
+            }
         }
     }
 
@@ -2177,8 +2182,9 @@ public final class DbService implements Serializable
         lastMessage = "";
         try {
             // copy the bundled starter database
-            InputStream dbFile = DbService.class.getResourceAsStream("/data/starter-2026.PSDB");
-            Files.copy(dbFile, new File(newFileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream dbFile = DbService.class.getResourceAsStream("/data/starter-2026.PSDB")) {
+                Files.copy(dbFile, new File(newFileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             logger.info("DB file copied...");
 
         } catch(IOException e) {
