@@ -114,6 +114,7 @@ public class ImportCompany {
 			}
 		} catch (Exception e) {
 			logger.error("Error executing query: {}", e.getMessage());
+			message = DbErrorResolver.getDbErrorMsg(e);
 			return false;
 		}
 	}
@@ -276,7 +277,7 @@ public class ImportCompany {
 			result.value = Utils.stringToBoolean(fieldValue);
 			break;
 		default:
-			result.value = (fieldValue != null ? fieldValue : cfe.getDefaultValue());
+			result.value = (!Utils.isEmpty(fieldValue) ? fieldValue : cfe.getDefaultValue());
 		}
 		result.success = true;
 		return result;
