@@ -421,7 +421,7 @@ public class ImportEmployee {
             int fieldsAdded = 0;
             for(EmployeePayTypeFieldEnum eptfe : EmployeePayTypeFieldEnum.values()) {
                 int col = eptfe.getMappedCol();           
-                if(col >= 0 || eptfe.hasDefaultValue()) {
+                if(col >= 0) {
                     query += eptfe.getDBFieldName() + ", ";
                     fieldsAdded++;
                 }
