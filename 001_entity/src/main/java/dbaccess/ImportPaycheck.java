@@ -66,7 +66,7 @@ public class ImportPaycheck {
      * The third parameter gets the same value as the first. Rows already holding that amount are
      * left untouched, so the update count reports only rows that changed.
      */
-    private static String updateSsTaxableQuery = "UPDATE PaycheckTaxDetail SET taxable_amount = ? WHERE check_id = ? AND tax_id in (2, 3) AND taxable_amount <> ?";
+    private static String updateSsTaxableQuery = "UPDATE PaycheckTaxDetail SET taxable_amount = ? WHERE check_id = ? AND tax_id in (2, 3) AND (taxable_amount Is Null OR taxable_amount <> ?)";
     /**
      * The futa_gross_taxable = 0 guard leaves paychecks that already have a FUTA gross alone, so
      * running the pass again does not overwrite them.
@@ -1122,7 +1122,7 @@ public class ImportPaycheck {
 
                 // A SUM without GROUP BY returns one row, so the size check mainly guards against
                 // an empty or null result list.
-                if ((hoursList = query2.getResultList()) != null && hoursList.size() == 1) {
+                if ((hoursList = query2.getResultList()) != null && hoursList.size() == 1 && hoursList.get(0) != null) {
                     Decimal hours = hoursList.get(0);
                     count += DbManager.createQuery("UPDATE Paycheck set hours_worked = ? WHERE check_id = ?")
                             .setParameter(1, hours)
