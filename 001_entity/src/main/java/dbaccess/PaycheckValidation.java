@@ -108,7 +108,7 @@ public class PaycheckValidation {
                     }
                 }
 
-                if (ptd.getIsReportedTips()) {
+                if (ptd.getIsReportedTips() && ptd.getPayValue() != null) {
                     socialSecurityTips = socialSecurityTips.add(ptd.getPayValue());
                 }
                 
@@ -149,7 +149,7 @@ public class PaycheckValidation {
             Decimal taxable = Consts.ZeroDollar;
             int taxId = td.getTaxId();
             for(PaycheckPayTypeDetailDao ptd : payTypeDetails) {
-                if (GLB.isPayTypeTaxable(ptd.getPayTypeId(), taxId)) {
+                if (GLB.isPayTypeTaxable(ptd.getPayTypeId(), taxId) && ptd.getPayValue() != null) {
                     taxable = taxable.add(ptd.getPayValue());
                 }
             }
@@ -233,10 +233,13 @@ public class PaycheckValidation {
         // Net pay is rebuilt from the stored gross, total tax and total deduction, less the
         // omitted pay summed in the first block, so that block must run first. For example, 1000 -
         // 100 - 150.255 - 50 = 699.745, which rounds half-up to 699.75.
-        Decimal netPay = paycheck.getGrossPay().subtract(netPayOmitted)
-                .subtract(paycheck.getTotalTax())
-                .subtract(paycheck.getTotalDeduction())
-                .setScale(2, RoundingMode.HALF_UP);
+        Decimal netPay = null;
+        if (paycheck.getGrossPay() != null && paycheck.getTotalTax() != null && paycheck.getTotalDeduction() != null) {
+            netPay = paycheck.getGrossPay().subtract(netPayOmitted)
+                    .subtract(paycheck.getTotalTax())
+                    .subtract(paycheck.getTotalDeduction())
+                    .setScale(2, RoundingMode.HALF_UP);
+        }
 
         if (compareAmounts(netPay, paycheck.getNetPay()) != 0) {
             appendError("invalid net pay: " + "[" + netPay + ", " + paycheck.getNetPay() + "]");
