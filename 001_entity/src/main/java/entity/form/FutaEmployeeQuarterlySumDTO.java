@@ -34,7 +34,6 @@ public class FutaEmployeeQuarterlySumDTO {
   @Column(name = "total_futa_gross_taxable")
   Decimal totalFutaGrossTaxable;
 
-  @Column(name = "quarter")
   Decimal totalFutaTaxable;
 
   /**
