@@ -125,7 +125,7 @@ public class Query<T> {
         }
         try (ResultSet rs = ps.executeQuery()) {
             if (this.entityClass != null) {
-                logger.warn("Running native query while entity class was provided {}", entityClass.getClass());
+                logger.warn("Running native query while entity class was provided {}", entityClass.getName());
             }
             return ResultHandler.getGenericResultList(rs);
         } finally {
