@@ -113,7 +113,8 @@ public class ResultHandler {
                         }
                     } else if (field.getType() == Integer.class) {
                         Integer value = rs.getInt(column);
-                        field.set(entityInstance, value);
+                        if (!rs.wasNull())
+                            field.set(entityInstance, value);
                     } else if (field.getType() == LocalDate.class) {
                         // Dates are stored as yyyy-MM-dd text, which the driver does not convert.
                         String value = rs.getString(column);
