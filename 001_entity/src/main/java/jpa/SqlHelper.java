@@ -44,6 +44,7 @@ public class SqlHelper {
         if (javaType == Decimal.class) {
             // The raw long is what ResultHandler reads back and scales with the column's scale.
             value = ((Decimal)value).rawValue();
+            javaType = Long.class;
         }
         // use typed setter
         ps.setObject(index, value, getSqlType(javaType));
