@@ -23,6 +23,9 @@ public class PrsLogger {
     }
     private final Logger logger;
 
+    // Strong references so the configured library loggers keep their levels.
+    private static Logger[] libLoggers;
+
 
     public static void setupLogging() {
         // load configuration
@@ -58,8 +61,11 @@ public class PrsLogger {
 
         // set each library to suppress most logging
         String[] libs = { "net.ucanaccess", "hsqldb.db", "com.healthmarketscience.jackcess", };
+        libLoggers = new Logger[libs.length];
+        int i = 0;
         for (String name : libs) {
             Logger lib = Logger.getLogger(name);
+            libLoggers[i++] = lib;
             lib.setLevel(Level.SEVERE);
             lib.setUseParentHandlers(true);
         }
