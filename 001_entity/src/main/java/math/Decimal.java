@@ -418,7 +418,17 @@ public final class Decimal extends Number implements Comparable<Decimal> {
 
     /** Multiplies by another decimal and rounds to the given scale using the given mode. */
     public Decimal multiply(Decimal other, int scale, RoundingMode mode) {
-        return multiply(other, mode).setScale(scale, mode);
+        Objects.requireNonNull(other, "other");
+        Objects.requireNonNull(mode, "mode");
+        checkScale(scale);
+        boolean negative = (unscaled < 0) ^ (other.unscaled < 0);
+        LongPair product = multiplyWide(absValue(unscaled), absValue(other.unscaled));
+        // The full product is rounded once, straight to 10^-scale units, then rescaled to raw units.
+        long rescale = POWERS_OF_TEN[MAX_SCALE - scale];
+        long den = SCALE_FACTOR * rescale;
+        LongTriple wideQuotient = divideWide(product.first, product.second, den);
+        long quotient = roundQuotient(wideQuotient, den, negative, mode);
+        return fromRawUnrounded(Math.multiplyExact(applySign(quotient, negative), rescale), scale);
     }
 
     /** Multiplies by a whole-number value. */
