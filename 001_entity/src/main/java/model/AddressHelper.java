@@ -17,7 +17,7 @@ private static PrsLogger logger = PrsLogger.getLogger(PostalCode.class);
    private static AddressHelper instance;
    private static List<String> postalCodeLines = null;
    
-   public static AddressHelper getInstance() {
+   public static synchronized AddressHelper getInstance() {
       if (instance == null) {
          instance = new AddressHelper();
          // Loading runs once, on first call.
