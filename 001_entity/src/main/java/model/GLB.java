@@ -155,14 +155,18 @@ public class GLB {
 		PAYTYPES = DbService.getInstance().findPayTypes();
 		PAYTYPEALIASES = DbService.getInstance().findPayTypeAliases();
 
+		payTypeIdMap = new HashMap<Integer, CompanyPayTypeDao>();
+		for (CompanyPayTypeDao payType : PAYTYPES) {
+			payTypeIdMap.put(payType.getPayTypeId(), payType);
+		}
+
 		payTypeNameMap = new HashMap<String, CompanyPayTypeDao>();
 		for (CompanyPayTypeDao payType : PAYTYPES) {
 			payTypeNameMap.put(payType.getPayTypeName(), payType);
 			payTypeNameMap.put(payType.getPayTypeAbbreviation(), payType);
 		}
 		
-		// payTypeIdMap is not rebuilt here, so aliases resolve only against pay types known at the
-		// last init().
+		// payTypeIdMap is rebuilt above, so aliases resolve against the freshly loaded pay types.
 		for (CompanyPayTypeAliasDao alias : PAYTYPEALIASES) {
 			CompanyPayTypeDao pt = getPayTypeById(alias.getPayTypeId());
 			if (pt != null) {
@@ -270,9 +274,12 @@ public class GLB {
 	}
 	
 	public static PayPeriodDao getPayPeriod(String payPeriod) {
+		if (PAYPERIODS == null || PAYPERIODS.isEmpty()) {
+			return null;
+		}
 		if (payPeriod == null) {
 			// A null period name selects the first configured pay period.
-			return PAYPERIODS == null ? null : PAYPERIODS.get(0);
+			return PAYPERIODS.get(0);
 		}
 		
 		for (PayPeriodDao pdao : PAYPERIODS) {
@@ -283,7 +290,7 @@ public class GLB {
 			}
 		}
 		// An unmatched name also falls back to the first configured period.
-		return PAYPERIODS == null ? null : PAYPERIODS.get(0);
+		return PAYPERIODS.get(0);
 	}
 	
 	public static Integer getNumberOfPays(String payPeriod) {
