@@ -242,8 +242,8 @@ public class UserSettings {
         List<String> companyList = new ArrayList<>();      
 	    String dbPath = UserSettings.getInstance().getDbDir();
 	    Path nb = Paths.get(dbPath);
-	    try {
-	    	Files.list(nb).forEach((path) -> {
+	    try (java.util.stream.Stream<Path> files = Files.list(nb)) {
+	    	files.forEach((path) -> {
 	    		logger.debug("reading file path: " + path);
 	    		if (path.toFile().isDirectory()) {
 	    			logger.info("skipping a directory: " + path);
@@ -276,7 +276,8 @@ public class UserSettings {
 		    if (nb == null || nb.toFile() == null || !nb.toFile().isDirectory()) {
 		    	return companyList;
 		    }
-	    	Files.list(nb).forEach((path) -> {
+	    	try (java.util.stream.Stream<Path> files = Files.list(nb)) {
+	    	files.forEach((path) -> {
 	    		logger.debug("reading file path: " + path);
 	    		if (path.toFile().isDirectory()) {
 	    			logger.info("skipping a directory: " + path);
@@ -294,6 +295,7 @@ public class UserSettings {
 	        	companyList.add(Utils.getFileNameBase(path.toString()));
 	        }
 	    	);
+	    	}
 	    }
 	    catch (IOException e) {
 	    	logger.error("Error read files: {}", e.getMessage());
