@@ -1312,12 +1312,13 @@ public final class Utils
             // caught and the method returns empty.
             URL strURL = cls.getClassLoader().getResource(str);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            InputStream is = strURL.openConnection().getInputStream();
-            int b = is.read();
+            try (InputStream is = strURL.openConnection().getInputStream()) {
+                int b = is.read();
 
-            while (b != -1) {
-                baos.write(b);
-                b = is.read();
+                while (b != -1) {
+                    baos.write(b);
+                    b = is.read();
+                }
             }
             return Base64.getEncoder().encodeToString(baos.toByteArray());
         }
@@ -1342,12 +1343,13 @@ public final class Utils
             String str = className.replace('.', '/') + ".class";
             URL strURL = cls.getClassLoader().getResource(str);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            InputStream is = strURL.openConnection().getInputStream();
-            int b = is.read();
+            try (InputStream is = strURL.openConnection().getInputStream()) {
+                int b = is.read();
 
-            while (b != -1) {
-                baos.write(b);
-                b = is.read();
+                while (b != -1) {
+                    baos.write(b);
+                    b = is.read();
+                }
             }
             byte[] crcBytes = baos.toByteArray();
             MessageDigest md5;
