@@ -169,9 +169,9 @@ public class StateTaxAL extends AbstractStateTax {
         double taxableIncome = annualIncome - standardDeduction - federalTaxDeduction - stateDependentExemption - (dependentExemptionAmount * dependents);
         logger.info("Taxable amount after deductions=" + taxableIncome);
 
-        // Returning here also skips the local tax block below.
+        // No state tax is due here; the local tax block below still runs.
         if (taxableIncome <= 0) {
-            return Decimal.ZERO;
+            taxableIncome = 0;
         }
 
         // Step 7: Determine Tax Bracket
@@ -199,12 +199,7 @@ public class StateTaxAL extends AbstractStateTax {
             // Read in all done once
             if ( localityNames == null ) {
                 // Loaded on first use and never refreshed while the class stays loaded.
-                taxLocalities = DbService.getInstance().findTaxLocalities("AL");
-				localityNames = new ArrayList();
-				localityNames.add("");
-                for (TaxLocalityDao locality : taxLocalities) {
-                    localityNames.add(locality.getLocalityName());
-                }
+                loadLocalityNames();
             }
             // Find local tax info and assign based on code
             String localTaxName = employee.getLocalTaxName1();
@@ -232,6 +227,9 @@ public class StateTaxAL extends AbstractStateTax {
 
     @Override
     public StateTaxWithholdInfo initStateTaxWithholdInfoImpl() {
+        if (localityNames == null) {
+            loadLocalityNames();
+        }
         // The same object is built once and reused; the defaults below are reset on every call.
         if (withholdInfo == null) {
             withholdInfo = new StateTaxWithholdInfo();
@@ -252,6 +250,16 @@ public class StateTaxAL extends AbstractStateTax {
         withholdInfo.setField6Value(localityNames.get(0));
 
         return withholdInfo;
+    }
+
+    private static void loadLocalityNames() {
+        taxLocalities = DbService.getInstance().findTaxLocalities("AL");
+        List<String> names = new ArrayList<>();
+        names.add("");
+        for (TaxLocalityDao locality : taxLocalities) {
+            names.add(locality.getLocalityName());
+        }
+        localityNames = names;
     }
 
     @Override
