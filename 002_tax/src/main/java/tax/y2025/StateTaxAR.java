@@ -61,18 +61,18 @@ public class StateTaxAR extends AbstractStateTax {
                                                      {94001, 	   94100, 	3.9,	         227.40},
                                                      {94101, 	   94200, 	3.9,	         217.40},
                                                      {94201, 	   94300, 	3.9,	         207.40},
-                                                     {94301, 	   94500, 	3.9,	         197.40},
-                                                     {94501, 	   94600, 	3.9,	         187.40},
-                                                     {94601, 	   94700, 	3.9,	         177.40},
-                                                     {94701, 	   94800, 	3.9,	         167.40},
-                                                     {94801, 	   94900, 	3.9,	         157.40},
-                                                     {94901, 	   95000, 	3.9,	         147.40},
-                                                     {95001, 	   95100, 	3.9,	         137.40},
-                                                     {95101, 	   95200, 	3.9,	         127.40},
-                                                     {95201, 	   95300, 	3.9,	         117.40},
-                                                     {95301, 	   95400, 	3.9,	         107.40},
-                                                     {95401, 	   95500, 	3.9,	         97.40 },
-                                                     {95501, 	   -1, 	3.9,	         87.40 }
+                                                     {94301, 	   94400, 	3.9,	         197.40},
+                                                     {94401, 	   94500, 	3.9,	         187.40},
+                                                     {94501, 	   94600, 	3.9,	         177.40},
+                                                     {94601, 	   94700, 	3.9,	         167.40},
+                                                     {94701, 	   94800, 	3.9,	         157.40},
+                                                     {94801, 	   94900, 	3.9,	         147.40},
+                                                     {94901, 	   95000, 	3.9,	         137.40},
+                                                     {95001, 	   95100, 	3.9,	         127.40},
+                                                     {95101, 	   95200, 	3.9,	         117.40},
+                                                     {95201, 	   95300, 	3.9,	         107.40},
+                                                     {95301, 	   95400, 	3.9,	         97.40 },
+                                                     {95401, 	   -1, 	3.9,	         87.40 }
                                       };
 
     private StateTaxWithholdInfo withholdInfo = null;
@@ -106,8 +106,8 @@ public class StateTaxAR extends AbstractStateTax {
 
         // $10 drop per $100 for values after $92,300
         double annualStateTax = 0;
-        // Net income of 95501 or more goes to the else branch with no midpoint rounding.
-        if(netTaxableIncome < taxBrackets[taxBrackets.length-1][0]) {
+        // Net income of 95400 or more goes to the else branch with no midpoint rounding.
+        if(netTaxableIncome < taxBrackets[taxBrackets.length-2][1]) {
                // Use the midpoint of the $100 bracket
               double diff = 50.0;
               // Example: 30123 becomes 30150, and in the 25700-92300 row the tax is 30150 * 3.9 /
