@@ -126,8 +126,8 @@ public class StateTaxCA extends AbstractStateTax {
         }
 
         // select brackets by filing status
-        int idx = filingStatuses[0].equalsIgnoreCase(filingStatus) ? 0 :
-                (filingStatuses[1].equalsIgnoreCase(filingStatus) ? 1 : 2);
+        int idx = filingStatuses[1].equalsIgnoreCase(filingStatus) ? 1 :
+                (filingStatuses[2].equalsIgnoreCase(filingStatus) ? 2 : 0);
 
         double taxAmt = 0.0;
         // The first row with low < income <= high wins, so income exactly on a boundary uses the
