@@ -804,10 +804,12 @@ public class StateTaxCT extends AbstractStateTax {
 
 		initStateTaxWithholdInfoImpl();
 
+		// A null employee clears field 3, so no value an earlier call set on this
+		// shared object remains.
 		if(employee != null) {
-			// A null employee leaves field 3 holding whatever value an earlier call set on this
-			// shared object.
 			withholdInfo.setField3Value(employee.getStateFilingStatus());
+		} else {
+			withholdInfo.setField3Value(null);
 		}
 		return withholdInfo;
 	}
