@@ -29,12 +29,12 @@ public class StateTaxKS extends AbstractStateTax {
 	
 	/**
 	 * Rows are {lower, upper, rate, base tax}. The base is the tax on the bracket below, e.g.
-	 * (26605 - 3605) × 0.052 = 1196.5. Head of Household shares the Married table.
+	 * (26605 - 3605) × 0.052 = 1196. Head of Household shares the Married table.
 	 */
 	private double[][][] taxBrackets = new double[][][]{
 		{ // for Single
 		{0, 3605, 0, 0},
-		{3605, 26605, 0.052, 0}, {26605, -1, 0.0558, 1196.5}
+		{3605, 26605, 0.052, 0}, {26605, -1, 0.0558, 1196}
 		},
 		{ // for Married and Head of Household
 		{0, 8240, 0, 0},
