@@ -32,9 +32,9 @@ public class StateTaxNC extends AbstractStateTax {
         }
 
         final EmployeeDao employee = stateTaxInput.getEmployee();
-        // StateInfo1 must hold a whole number here, because Integer.valueOf throws
-        // NumberFormatException on null or empty text.
-        int exemptions = Integer.valueOf(employee.getStateInfo1());
+        // A null or blank StateInfo1 counts as zero allowances; otherwise it must hold a whole number.
+        String allowances = employee.getStateInfo1();
+        int exemptions = (allowances == null || allowances.trim().isEmpty()) ? 0 : Integer.valueOf(allowances.trim());
         double grossIncome = stateTaxInput.getTaxableAmt().doubleValue() * stateTaxInput.getNumberOfPays().intValue();
         double taxIncome;
         // Only "Head of Household" in any case gets the larger deduction. Every other status,
