@@ -192,6 +192,7 @@ public class StateTaxOH extends AbstractStateTax {
         }
         withholdInfo.setField4("1");
         withholdInfo.setField6Value("");
+        withholdInfo.setField9Value("");
         return withholdInfo;
     }
 
