@@ -50,11 +50,19 @@ public class StateTaxPA  extends AbstractStateTax {
                         double localTaxAmt = taxable * Double.parseDouble(emp.getLocalTaxRate1());
                         in.setLocalTaxAmt1(Decimal.valueOf(localTaxAmt).setScale(2, RoundingMode.HALF_UP));
                 	}
+                } catch (Exception e) {
+                    logger.error("Invalid tax rate [{}], [{} {}]", emp.getLocalTaxRate1(), emp.getLocalTaxRate2(), emp.getLocalTaxRate3());
+                }
+                try {
 
                 	if(!Utils.isEmpty(emp.getLocalTaxName2())) { // non-resident EIT, only with a non-resident PSD code
                         double localTaxAmt = taxable * Double.parseDouble(emp.getLocalTaxRate2());
                         in.setLocalTaxAmt2(Decimal.valueOf(localTaxAmt).setScale(2, RoundingMode.HALF_UP));
                 	}
+                } catch (Exception e) {
+                    logger.error("Invalid tax rate [{}], [{} {}]", emp.getLocalTaxRate1(), emp.getLocalTaxRate2(), emp.getLocalTaxRate3());
+                }
+                try {
 
                     int times = in.getPayPeriod().getNumberOfPays().intValue();
                 	// No LST is withheld in a period with zero taxable pay. The annual amount is
