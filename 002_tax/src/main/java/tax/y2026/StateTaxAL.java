@@ -153,9 +153,9 @@ public class StateTaxAL extends AbstractStateTax {
                 - exemptAmt * exemption;
 
         logger.info("Taxable amount after deductions=" + alTaxAmount);
-        // Returning here also leaves the occupational tax amount on the input unset.
+        // A taxable amount at or below zero is taxed as zero; occupational tax is still computed.
         if (alTaxAmount <= 0) {
-            return Decimal.ZERO;
+            alTaxAmount = 0.0D;
         }
 
         // Only "M" uses the married brackets. MS and H are taxed at the single rates.
