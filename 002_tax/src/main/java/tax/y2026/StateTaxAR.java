@@ -145,9 +145,9 @@ public class StateTaxAR extends AbstractStateTax {
 			return Decimal.ZERO;
 		}
 		double adjustedIncome;
-		// Below 97,801, income is moved to the middle of its 100 band. For example, 30,123 becomes
+		// Below 97,800, income is moved to the middle of its 100 band. For example, 30,123 becomes
 		// 30,150, and 30,150 x 3.9% - 419.96 = 755.89.
-		if(netTaxable < brackets[brackets.length -1][0]) {
+		if(netTaxable < brackets[brackets.length -2][1]) {
 		
 		adjustedIncome = Math.floor(netTaxable/100)* 100 + 50;
 		
