@@ -864,10 +864,12 @@ public class StateTaxCT extends AbstractStateTax {
       EmployeeDao ed) {
     // The init call guarantees the shared info object exists before its field is set.
     initStateTaxWithholdInfoImpl();
-    // A null employee leaves the field value from the previous call in place, so the returned
-    // object can show another employee's code.
+    // A null employee clears the field value from the previous call, so the returned object
+    // never shows another employee's code.
     if (ed != null) {
       withholdInfo.setField3Value(ed.getStateFilingStatus());
+    } else {
+      withholdInfo.setField3Value(null);
     }
     return withholdInfo;
   }
