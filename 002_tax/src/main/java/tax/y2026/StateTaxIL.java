@@ -52,6 +52,7 @@ public class StateTaxIL extends AbstractStateTax {
 		// Basic allowances are worth 2925 each and additional ones 1000 each. Both come off
 		// income, not off tax.
 		double deductableAmount = annualAmount - (allowances * exemptionAmount + addiAllowances * additionalAllowanceAmount);
+		deductableAmount = Math.max(0d, deductableAmount);
 		// The annual tax is divided back to one pay in the same expression. Example: 2000 per pay
 		// over 26 pays is 52000. One basic allowance leaves 49075, times 0.0495 is 2429.21, which
 		// is 93.43 per pay.
