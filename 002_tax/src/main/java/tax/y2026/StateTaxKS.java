@@ -34,7 +34,7 @@ public class StateTaxKS extends AbstractStateTax {
     		{ 
     			{ 0D, 3605D, 0D, 0D },
     			{ 3605D, 26605D, 0.052D, 0D }, 
-    			{ 26605D, -1D, 0.0558D, 1196.5D } 
+    			{ 26605D, -1D, 0.0558D, 1196D } 
     		}, 
     		{ 
     			{ 0D, 8240D, 0D, 0D },
