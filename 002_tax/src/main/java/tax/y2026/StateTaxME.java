@@ -88,7 +88,7 @@ public class StateTaxME extends AbstractStateTax {
 			minStandardDeduction = 27750;
 			startingStandardDeductionProrationAmt = 204450;
 			startingStandardDeductionProrationMinAmt = 354550;
-			prorationDivider = 150000;
+			prorationDivider = startingStandardDeductionProrationMinAmt-startingStandardDeductionProrationAmt;
 			if (income <= startingStandardDeductionProrationAmt) {
 				standardDeduction = minStandardDeduction;
 			} else if (income < startingStandardDeductionProrationMinAmt) {
