@@ -100,12 +100,12 @@ public class StateTaxMI extends AbstractStateTax {
 			if ((cityTaxResidentInfo != null && cityTaxResidentInfo.getTaxRate() != null) || (cityTaxNonResidentInfo != null && cityTaxNonResidentInfo.getTaxRate() != null)) {
 				logger.debug("Michigan City Taxes [{}], [{}]", cityTaxResidentInfo, cityTaxNonResidentInfo);
 				
-				double cityTaxResidentRate = cityTaxResidentInfo == null ? 0.0 : cityTaxResidentInfo.getTaxRate().doubleValue();
-				double cityTaxRNonesidentRate = cityTaxNonResidentInfo == null ? 0.0 : cityTaxNonResidentInfo.getTaxRate().doubleValue();
+				double cityTaxResidentRate = cityTaxResidentInfo == null || cityTaxResidentInfo.getTaxRate() == null ? 0.0 : cityTaxResidentInfo.getTaxRate().doubleValue();
+				double cityTaxRNonesidentRate = cityTaxNonResidentInfo == null || cityTaxNonResidentInfo.getTaxRate() == null ? 0.0 : cityTaxNonResidentInfo.getTaxRate().doubleValue();
 				// The locality's tax amount serves as the per-exemption deduction from gross
 				// wages.
-				double cityTaxResidentExemption = cityTaxResidentInfo == null ? 0.0 : cityTaxResidentInfo.getTaxAmount().doubleValue();
-				double cityTaxNonResidentExemption = cityTaxNonResidentInfo == null ? 0.0 : cityTaxNonResidentInfo.getTaxAmount().doubleValue();
+				double cityTaxResidentExemption = cityTaxResidentInfo == null || cityTaxResidentInfo.getTaxAmount() == null ? 0.0 : cityTaxResidentInfo.getTaxAmount().doubleValue();
+				double cityTaxNonResidentExemption = cityTaxNonResidentInfo == null || cityTaxNonResidentInfo.getTaxAmount() == null ? 0.0 : cityTaxNonResidentInfo.getTaxAmount().doubleValue();
 				
 				// For a Detroit resident who also owes a nonresident city tax, the resident rate
 				// is cut by the nonresident rate; if that leaves 0 or less, no resident tax is
