@@ -83,8 +83,8 @@ public class StateTaxMT extends AbstractStateTax {
 			withholdInfo.setLabel6(null);
 		}
 		
-		// Only the exemption count is reset here. The filing-status selection keeps whatever the
-		// last call set.
+		// The filing-status selection and the exemption count are reset here.
+		withholdInfo.setField3Value(filingStatuses[0]);
 		withholdInfo.setField4("1");
 		return withholdInfo;
 	}
