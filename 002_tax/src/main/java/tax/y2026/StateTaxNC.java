@@ -35,7 +35,8 @@ public class StateTaxNC extends AbstractStateTax {
 		}
 		
 		EmployeeDao dao = input.getEmployee();
-		int allowance = Integer.valueOf(dao.getStateInfo1()).intValue();		
+		String allowanceText = dao.getStateInfo1();
+		int allowance = (allowanceText == null || allowanceText.trim().isEmpty()) ? 0 : Integer.valueOf(allowanceText.trim()).intValue();		
 		int numberOfPays = input.getNumberOfPays();
 		double stateTax = 0;
 		double annualTaxableAmt = input.getTaxableAmt().doubleValue() * numberOfPays;
