@@ -73,7 +73,7 @@ public class StateTaxOH extends AbstractStateTax {
       int deduction = 0;
 
       // An empty value means zero exemptions; a non-numeric value makes parseInt throw.
-      int exemptions = Utils.isEmpty(employee.getStateInfo1()) ? 0 : Integer.parseInt( employee.getStateInfo1() );
+      int exemptions = (employee == null || Utils.isEmpty(employee.getStateInfo1())) ? 0 : Integer.parseInt( employee.getStateInfo1() );
       // 650 per exemption, e.g. 2 exemptions deduct 1300 from the annual amount.
       deduction = (int)(exemptionAmount * exemptions);
       
@@ -198,8 +198,8 @@ public class StateTaxOH extends AbstractStateTax {
   public StateTaxWithholdInfo initStateTaxWithholdInfoImpl() {
 	// Load locality lists from database.
     loadLocalityLists();
-    // Built once per instance, and the same object is returned on every call. Only field4 and
-    // field6Value are reset to defaults below.
+    // Built once per instance, and the same object is returned on every call. Only field4,
+    // field6Value and field9Value are reset to defaults below.
     if ( withholdInfo == null ) {
       withholdInfo = new StateTaxWithholdInfo();
       
@@ -217,6 +217,7 @@ public class StateTaxOH extends AbstractStateTax {
     } 
     withholdInfo.setField4("1");
     withholdInfo.setField6Value("");
+    withholdInfo.setField9Value("");
     
     return withholdInfo;
   }
