@@ -12,6 +12,8 @@ import tax.AbstractStateTax;
 import tax.StateTaxInput;
 import tax.StateTaxWithholdInfo;
 
+import util.Utils;
+
 /**
  * Calculate Rhode Island state tax rules.
  *   
@@ -47,7 +49,7 @@ public class StateTaxRI extends AbstractStateTax {
       int allowances = 0;
       if ( employee != null ) {
         // Allowances stay 0 when there is no employee record.
-        allowances = employee.getFederalAllowances();
+        allowances = Utils.isEmpty(employee.getStateInfo1()) ? 0 : Integer.parseInt(employee.getStateInfo1());
       }
       
       double stateTotalIncome = input.getTaxableAmt().doubleValue() * 
@@ -92,11 +94,11 @@ public class StateTaxRI extends AbstractStateTax {
       withholdInfo.setState("RI");
       withholdInfo.setLabel3(null);
       withholdInfo.setLabel4( "Allowances:");
-      withholdInfo.setField4("1");
       
       withholdInfo.setLabel5(null);
       withholdInfo.setLabel6(null);
     }
+    withholdInfo.setField4("1");
     
     return withholdInfo;
   }
