@@ -144,13 +144,13 @@ public class StateTaxCA extends AbstractStateTax {
 		}
 		
 		
-		// A null or unmatched status selects the head of household table. Married always selects
-		// table 1, whatever the allowance count.
-		int i =2;
+		// A null or unmatched status selects the single table, as the low-income and deduction
+		// checks above do. Married always selects table 1, whatever the allowance count.
+		int i =0;
 		
 		// filing status
-		if (filingStatuses[0].equalsIgnoreCase(filingStatus)) {
-			i = 0;
+		if (filingStatuses[2].equalsIgnoreCase(filingStatus)) {
+			i = 2;
 		}
 		else if (filingStatuses[1].equalsIgnoreCase(filingStatus)) {
 					i = 1;
