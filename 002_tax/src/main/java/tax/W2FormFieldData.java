@@ -93,7 +93,7 @@ public class W2FormFieldData
 		employerAddress2 = company.getAddress2();
 		// This joins the parts as city, space, state, comma, space, zip; for example "Town", "ST"
 		// and "12345" give "Town ST, 12345".
-		employerCityStateZipCode = company.getCity() + " " + company.getState() + ", " + company.getZipCode();
+		employerCityStateZipCode = company.getCity() + ", " + company.getState() + " " + company.getZipCode();
 		box15State = company.getState();
 		box15StateEin = GLB.COMPANY.getStateIdNumber();
 	}
@@ -144,7 +144,7 @@ public class W2FormFieldData
 
 	public String getEmployeeAddress2() { return employee.getAddress2(); }
 
-	public String getEmployeeCityStateZipCode() { return employee.getCity() + " " + employee.getState() + ", " + employee.getZipCode(); }
+	public String getEmployeeCityStateZipCode() { return employee.getCity() + ", " + employee.getState() + " " + employee.getZipCode(); }
 
 	public Decimal getWages() { return wages; }
 	public String getWagesStr()

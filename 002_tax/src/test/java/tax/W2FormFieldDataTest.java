@@ -77,11 +77,11 @@ class W2FormFieldDataTest {
 
         assertEquals("12-3456789", w2.getEIN());
         assertEquals("Acme Tools", w2.getEmployerName());
-        assertEquals("Columbus OH, 43215", w2.getEmployerCityStateZipCode());
+        assertEquals("Columbus, OH 43215", w2.getEmployerCityStateZipCode());
         assertEquals("123-4567", w2.getBox15StateEIN());
         assertEquals("123-45-6789", w2.getSSN());
         assertEquals("Ann B Lee", w2.getEmployeeName());
-        assertEquals("Springfield OH, 12345", w2.getEmployeeCityStateZipCode());
+        assertEquals("Springfield, OH 12345", w2.getEmployeeCityStateZipCode());
         assertEquals("52000.00", w2.getSocialSecurityWagesStr()); // 54000 less 2000 of tips
         assertEquals("2000.00", w2.getSocialSecurityTipsStr());
         assertArrayEquals(new String[] { "D", "S", "", "" }, w2.box12Code);
