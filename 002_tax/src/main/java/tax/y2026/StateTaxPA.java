@@ -51,13 +51,20 @@ public class StateTaxPA extends AbstractStateTax {
       	        			Double.parseDouble(employee.getLocalTaxRate1())).
       	        			setScale(2, RoundingMode.HALF_UP) );
       	      }
+    	  } catch ( Exception e ) {
+    		  logger.error("Invalid tax rate [{}], [{} {}]", employee.getLocalTaxRate1(), employee.getLocalTaxRate2(), employee.getLocalTaxRate3());
+    	  }
+    	  try {
       	      if ( !Utils.isEmpty(employee.getLocalTaxName2() )) {
       	        input.setLocalTaxAmt2(
       	            Decimal.valueOf(input.getTaxableAmt().doubleValue() *
       	            Double.parseDouble(employee.getLocalTaxRate2())).
       	            setScale(2, RoundingMode.HALF_UP) );
       	      }
-      	      
+    	  } catch ( Exception e ) {
+    		  logger.error("Invalid tax rate [{}], [{} {}]", employee.getLocalTaxRate1(), employee.getLocalTaxRate2(), employee.getLocalTaxRate3());
+    	  }
+    	  try {
       	      // Capture LST if available
       	      int monthWeeks = input.getPayPeriod().getNumberOfPays();
       	      // The LST amount is annual and is stored in LocalTaxRate3. It is split evenly across
@@ -70,8 +77,8 @@ public class StateTaxPA extends AbstractStateTax {
       	                setScale(2, RoundingMode.HALF_UP) );
       	      }
     	  } catch ( Exception e ) {
-    		  // A null or non-numeric rate makes parseDouble throw. Amounts set before the failing
-    		  // one are kept, later ones are not set, and the state tax is still returned.
+    		  // A null or non-numeric rate makes parseDouble throw. Only that local tax is left
+    		  // unset; the others and the state tax are still computed.
     		  logger.error("Invalid tax rate [{}], [{} {}]", 
     				  employee.getLocalTaxRate1(),
     				  employee.getLocalTaxRate2(),
