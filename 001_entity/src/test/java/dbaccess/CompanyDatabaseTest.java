@@ -176,6 +176,22 @@ class CompanyDatabaseTest {
         assertTrue(msg.contains("mismatch federal taxable: [990.00, 1000.00]"), msg);
         assertTrue(msg.contains("invalid net pay: [920.00, 920.01]"), msg);
         assertFalse(msg.contains("TotalTax"), msg);
+
+        // a tips row with no pay value adds nothing; a missing total deduction is reported
+        PaycheckDao open = paycheck(3, 1, "500.00", "40.00", "460.00");
+        open.setTotalDeduction(null);
+        db.insertRecord(open);
+        regularPay(db, 3, 1, "500.00");
+        PaycheckPayTypeDetailDao tips = new PaycheckPayTypeDetailDao();
+        tips.setCheckId(3);
+        tips.setEmployeeId(1);
+        tips.setPayTypeId(5);
+        tips.setIsReportedTips(true);
+        assertEquals(1, db.insertRecord(tips), DbService.getMsg());
+        federalTax(db, 3, 1, "500.00", "40.00");
+        validation.setCheck(open);
+        validation.validateCheck();
+        assertEquals("[Checks: checkID=3]  invalid net pay: [null, 460.00]", validation.msg.toString());
     }
 
     @Test

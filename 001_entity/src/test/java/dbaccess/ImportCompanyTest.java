@@ -68,5 +68,12 @@ class ImportCompanyTest {
         CompanyFieldEnum.FederalCompanyType.setDefaultValue("944");
         assertTrue(upsert("Monthly"));
         assertEquals(List.of("Monthly 941"), companyRows("pay_frequency || ' ' || fed_company_type"));
+
+        // a mapped column left empty takes its default
+        prepare("Company Name,Federal Company Type");
+        CompanyFieldEnum.FederalCompanyType.setDefaultValue("943");
+        assertTrue(ImportCompany.createUpdateCompanyQuery());
+        assertTrue(upsert("Acme Tools,"));
+        assertEquals(List.of("943"), companyRows("fed_company_type"));
     }
 }

@@ -20,6 +20,8 @@ class DecimalTests {
         assertEquals("759.38", gross.toString());
         Decimal socialSecurity = gross.multiply(Decimal.of("0.062"), 2, RoundingMode.HALF_UP);
         assertEquals("47.08", socialSecurity.toString());
+        // 0.0149995 is rounded once to cents, not first to 0.015000 and then up
+        assertEquals("0.01", Decimal.of("0.029999").multiply(Decimal.of("0.5"), 2, RoundingMode.HALF_UP).toString());
         assertEquals("712.30", gross.subtract(socialSecurity).toString());
         assertEquals("1,923.08", Decimal.of("50000").divide(26, 2, RoundingMode.HALF_UP).toDisplayString());
         assertEquals(Decimal.of("-0.01"), Decimal.of("0.01").negate());

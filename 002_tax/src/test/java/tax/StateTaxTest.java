@@ -97,6 +97,57 @@ class StateTaxTest {
     }
 
     @Test
+    void lowPayUnsetValuesAndTableEdgesStillGiveTheStateAndLocalAmounts() {
+        IStateTaxAgent alabama = StateTaxFactory.getInstance().makeStateTax2("AL");
+        StateTaxWithholdInfo form = alabama.initStateTaxWithholdInfoImpl();
+        form.setField6Value("Birmingham");
+        StateTaxInput in = input(employeeOf(alabama, form), "100.00");
+        // 2600 a year is all deducted: no state tax, but Birmingham's 1% of the pay is still due
+        assertEquals(0, alabama.calcStateIncomeTax2(in).compareTo(Decimal.ZERO));
+        assertEquals("1.00", in.getLocalTaxAmt2().toString());
+
+        IStateTaxAgent arkansas = StateTaxFactory.getInstance().makeStateTax2("AR");
+        EmployeeDao emp = employeeOf(arkansas, arkansas.initStateTaxWithholdInfoImpl());
+        // 3856.54 x 26 - 2470 = 97800.04, past the last 100 band: x 3.9% - 89.30 = 3724.90 a year
+        assertEquals("143.27", arkansas.calcStateIncomeTax2(input(emp, "3856.54")).toString());
+
+        IStateTaxAgent california = StateTaxFactory.getInstance().makeStateTax2("CA");
+        emp = employeeOf(california, california.initStateTaxWithholdInfoImpl());
+        emp.setStateFilingStatus("Single");
+        Decimal single = california.calcStateIncomeTax2(input(emp, "4000.00"));
+        emp.setStateFilingStatus(null);
+        assertEquals(single, california.calcStateIncomeTax2(input(emp, "4000.00")));
+
+        IStateTaxAgent illinois = StateTaxFactory.getInstance().makeStateTax2("IL");
+        form = illinois.initStateTaxWithholdInfoImpl();
+        form.setField4("3");
+        // 2600 a year less 3 x 2925 leaves nothing to tax, and nothing is taken back
+        assertEquals("0.00", illinois.calcStateIncomeTax2(input(employeeOf(illinois, form), "100.00")).toString());
+
+        IStateTaxAgent rhodeIsland = StateTaxFactory.getInstance().makeStateTax2("RI");
+        form = rhodeIsland.initStateTaxWithholdInfoImpl();
+        form.setField4("3");
+        // the form's 3 allowances, not the federal 0: (52000 - 3000) x 3.75% = 1837.50 a year
+        assertEquals("70.67", rhodeIsland.calcStateIncomeTax2(input(employeeOf(rhodeIsland, form), "2000.00")).toString());
+
+        IStateTaxAgent pennsylvania = StateTaxFactory.getInstance().makeStateTax2("PA");
+        form = pennsylvania.initStateTaxWithholdInfoImpl();
+        form.setField4("880000");
+        form.setField10("52.00");
+        in = input(employeeOf(pennsylvania, form), "2000.00");
+        pennsylvania.calcStateIncomeTax2(in);
+        // a resident PSD code with no EIT rate still leaves the LST of 52.00 / 26
+        assertEquals("2.00", in.getLocalTaxAmt3().toString());
+
+        IStateTaxAgent northCarolina = StateTaxFactory.getInstance().makeStateTax2("NC");
+        emp = employeeOf(northCarolina, northCarolina.initStateTaxWithholdInfoImpl());
+        emp.setStateInfo1("0");
+        Decimal none = northCarolina.calcStateIncomeTax2(input(emp, "2000.00"));
+        emp.setStateInfo1("");
+        assertEquals(none, northCarolina.calcStateIncomeTax2(input(emp, "2000.00")));
+    }
+
+    @Test
     void stateFormValuesAreKeptByTheEmployee() throws Exception {
         for (String code : STATES) {
             IStateTaxAgent agent = StateTaxFactory.getInstance().makeStateTax(code);
