@@ -91,7 +91,7 @@ public class ImportCompany {
 			}
 		} catch (SQLException ex) {
 			logger.error("Caught exception in upsertCompanyRecord()", ex);
-			message = DbErrorResolver.getDbErrorMsg((SQLException) ex);
+			message = DbErrorResolver.getDbErrorMsg(ex);
 		}
 		return updated;
 	}
