@@ -101,7 +101,7 @@ public class StateTaxMI extends AbstractStateTax {
 				logger.debug("Michigan City Taxes [{}], [{}]", cityTaxResidentInfo, cityTaxNonResidentInfo);
 				
 				double cityTaxResidentRate = cityTaxResidentInfo == null || cityTaxResidentInfo.getTaxRate() == null ? 0.0 : cityTaxResidentInfo.getTaxRate().doubleValue();
-				double cityTaxRNonesidentRate = cityTaxNonResidentInfo == null || cityTaxNonResidentInfo.getTaxRate() == null ? 0.0 : cityTaxNonResidentInfo.getTaxRate().doubleValue();
+				double cityTaxNonResidentRate = cityTaxNonResidentInfo == null || cityTaxNonResidentInfo.getTaxRate() == null ? 0.0 : cityTaxNonResidentInfo.getTaxRate().doubleValue();
 				// The locality's tax amount serves as the per-exemption deduction from gross
 				// wages.
 				double cityTaxResidentExemption = cityTaxResidentInfo == null || cityTaxResidentInfo.getTaxAmount() == null ? 0.0 : cityTaxResidentInfo.getTaxAmount().doubleValue();
@@ -110,10 +110,10 @@ public class StateTaxMI extends AbstractStateTax {
 				// For a Detroit resident who also owes a nonresident city tax, the resident rate
 				// is cut by the nonresident rate; if that leaves 0 or less, no resident tax is
 				// written.
-				if (cityTaxResidentRate > 0.0 && "DETROIT".equalsIgnoreCase(cityTaxResident) && cityTaxRNonesidentRate > 0.0) {
+				if (cityTaxResidentRate > 0.0 && "DETROIT".equalsIgnoreCase(cityTaxResident) && cityTaxNonResidentRate > 0.0) {
 					// Detroit resident with a nonresident city tax as well:
 					// the nonresident rate is deducted from the resident rate.
-					cityTaxResidentRate -= cityTaxRNonesidentRate;
+					cityTaxResidentRate -= cityTaxNonResidentRate;
 				}
 				
 				double grossWageAmt = input.getTaxableAmt().doubleValue() * input.getNumberOfPays().intValue();
@@ -129,8 +129,8 @@ public class StateTaxMI extends AbstractStateTax {
 					input.setLocalTaxAmt1(cityTaxDec.setScale(2, RoundingMode.HALF_UP));
 					logger.debug("Michigan City Taxes [{}], [{}]", cityTaxResident, cityTaxResidentAmt / input.getNumberOfPays());
 				}
-				if (cityTaxRNonesidentRate > 0.0) {
-					double cityTaxNonResidentAmt = (grossWageAmt - stateInfo1 * cityTaxNonResidentExemption) * cityTaxRNonesidentRate;
+				if (cityTaxNonResidentRate > 0.0) {
+					double cityTaxNonResidentAmt = (grossWageAmt - stateInfo1 * cityTaxNonResidentExemption) * cityTaxNonResidentRate;
 					if (cityTaxNonResidentAmt < 0) {
 						cityTaxNonResidentAmt = 0; // at least keep it non-negative.
 					}
