@@ -80,10 +80,10 @@ public class StateTaxMI extends AbstractStateTax {
 
             if ((incomeTaxLocality != null && incomeTaxLocality.getTaxRate() != null) || (nonResidentTaxLocality != null && nonResidentTaxLocality.getTaxRate() != null)) {
                 log.debug("Michigan City Taxes [{}], [{}]", incomeTaxLocality, nonResidentTaxLocality);
-                double incomeTaxRate = incomeTaxLocality == null ? 0 : incomeTaxLocality.getTaxRate().doubleValue();
-                double nonResidentTaxRate = nonResidentTaxLocality == null ? 0 : nonResidentTaxLocality.getTaxRate().doubleValue();
-                double taxAllowance = incomeTaxLocality == null ? 0 : incomeTaxLocality.getTaxAmount().doubleValue();
-                double nonResidentTaxAllowance = nonResidentTaxLocality == null ? 0 : nonResidentTaxLocality.getTaxAmount().doubleValue();
+                double incomeTaxRate = incomeTaxLocality == null || incomeTaxLocality.getTaxRate() == null ? 0 : incomeTaxLocality.getTaxRate().doubleValue();
+                double nonResidentTaxRate = nonResidentTaxLocality == null || nonResidentTaxLocality.getTaxRate() == null ? 0 : nonResidentTaxLocality.getTaxRate().doubleValue();
+                double taxAllowance = incomeTaxLocality == null || incomeTaxLocality.getTaxAmount() == null ? 0 : incomeTaxLocality.getTaxAmount().doubleValue();
+                double nonResidentTaxAllowance = nonResidentTaxLocality == null || nonResidentTaxLocality.getTaxAmount() == null ? 0 : nonResidentTaxLocality.getTaxAmount().doubleValue();
 
                 // For Detroit - subtract nonresident tax rate from resident tax rate
                 if (incomeTaxRate > 0 && "DETROIT".equalsIgnoreCase(incomeTaxCity) && nonResidentTaxRate > 0) {
