@@ -72,7 +72,7 @@ public class StateTaxOH extends AbstractStateTax {
         final EmployeeDao emp = input.getEmployee();
         // For example, 1,000 per pay × 52 = 52,000; 3 exemptions leave 50,050.
         double income = input.getTaxableAmt().doubleValue() * input.getNumberOfPays().intValue();
-        int exemptions = Utils.isEmpty(emp.getStateInfo1()) ? 0 : Integer.parseInt(emp.getStateInfo1());
+        int exemptions = (emp == null || Utils.isEmpty(emp.getStateInfo1())) ? 0 : Integer.parseInt(emp.getStateInfo1());
         income -= exemptions * exemptionAmount;
         double per = calcBracketTax(stateBrackets, income);
         per = per < 0.0 ? 0.0 : per / input.getNumberOfPays().doubleValue();
