@@ -15,6 +15,8 @@ import tax.AbstractStateTax;
 import tax.StateTaxInput;
 import tax.StateTaxWithholdInfo;
 
+import util.Utils;
+
 public class StateTaxNC extends AbstractStateTax {
     private static PrsLogger log = PrsLogger.getLogger(StateTaxNC.class);
     private double exemptionAmount = 2500;
@@ -34,7 +36,7 @@ public class StateTaxNC extends AbstractStateTax {
         final EmployeeDao employee = stateTaxInput.getEmployee();
         // A null or blank StateInfo1 counts as zero allowances; otherwise it must hold a whole number.
         String allowances = employee.getStateInfo1();
-        int exemptions = (allowances == null || allowances.trim().isEmpty()) ? 0 : Integer.valueOf(allowances.trim());
+        int exemptions = Utils.isEmpty(allowances) ? 0 : Integer.valueOf(allowances.trim());
         double grossIncome = stateTaxInput.getTaxableAmt().doubleValue() * stateTaxInput.getNumberOfPays().intValue();
         double taxIncome;
         // Only "Head of Household" in any case gets the larger deduction. Every other status,

@@ -15,6 +15,8 @@ import tax.AbstractStateTax;
 import tax.StateTaxInput;
 import tax.StateTaxWithholdInfo;
 
+import util.Utils;
+
 /**
  * North Carolina: a flat 4.09% on annual wages less a standard deduction and 2,500 per allowance.
  */
@@ -36,7 +38,7 @@ public class StateTaxNC extends AbstractStateTax {
 		
 		EmployeeDao dao = input.getEmployee();
 		String allowanceText = dao.getStateInfo1();
-		int allowance = (allowanceText == null || allowanceText.trim().isEmpty()) ? 0 : Integer.valueOf(allowanceText.trim()).intValue();		
+		int allowance = Utils.isEmpty(allowanceText) ? 0 : Integer.valueOf(allowanceText.trim()).intValue();		
 		int numberOfPays = input.getNumberOfPays();
 		double stateTax = 0;
 		double annualTaxableAmt = input.getTaxableAmt().doubleValue() * numberOfPays;
