@@ -197,10 +197,7 @@ public class StateTaxAL extends AbstractStateTax {
         // Calc local tax - Begin
         if ( (employee = input.getEmployee()) != null && !Utils.isEmpty(employee.getLocalTaxName1()) ) {
             // Read in all done once
-            if ( localityNames == null ) {
-                // Loaded on first use and never refreshed while the class stays loaded.
-                loadLocalityNames();
-            }
+            loadLocalityNames();
             // Find local tax info and assign based on code
             String localTaxName = employee.getLocalTaxName1();
             TaxLocalityDao local = null;
@@ -227,9 +224,7 @@ public class StateTaxAL extends AbstractStateTax {
 
     @Override
     public StateTaxWithholdInfo initStateTaxWithholdInfoImpl() {
-        if (localityNames == null) {
-            loadLocalityNames();
-        }
+        loadLocalityNames();
         // The same object is built once and reused; the defaults below are reset on every call.
         if (withholdInfo == null) {
             withholdInfo = new StateTaxWithholdInfo();
@@ -252,7 +247,13 @@ public class StateTaxAL extends AbstractStateTax {
         return withholdInfo;
     }
 
+    /**
+     * Loaded on first use and never refreshed while the class stays loaded.
+     */
     private static void loadLocalityNames() {
+        if (localityNames != null) {
+            return;
+        }
         taxLocalities = DbService.getInstance().findTaxLocalities("AL");
         List<String> names = new ArrayList<>();
         names.add("");
