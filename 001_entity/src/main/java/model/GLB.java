@@ -77,8 +77,6 @@ public class GLB {
 			}
 			TAXES = DbService.getInstance().findTaxCategories();
 			DEDUCTIONS = DbService.getInstance().findDeductionCategories();
-			PAYTYPES = DbService.getInstance().findPayTypes();
-			PAYTYPEALIASES = DbService.getInstance().findPayTypeAliases();
 			PAYPERIODS = DbService.getInstance().findPayPeriods();
 			EXPENSES = DbService.getInstance().findExpenseCategories();
 			PAYTYPEDEDUCTIONEXEMPTIONS = DbService.getInstance().findAllPayTypeDeductionExemptions();
@@ -104,27 +102,7 @@ public class GLB {
 			taxMap.put(tax.getTaxId(), tax);
 		}
 		
-		payTypeIdMap = new HashMap<Integer, CompanyPayTypeDao>();
-		for (CompanyPayTypeDao payType : PAYTYPES) {
-			payTypeIdMap.put(payType.getPayTypeId(), payType);
-		}
-		
-		payTypeNameMap = new HashMap<String, CompanyPayTypeDao>();
-		for (CompanyPayTypeDao payType : PAYTYPES) {
-			// Names and abbreviations share one key space; on a collision, the pay type later in
-			// PAYTYPES wins.
-			payTypeNameMap.put(payType.getPayTypeName(), payType);
-			payTypeNameMap.put(payType.getPayTypeAbbreviation(), payType);
-		}
-		
-		// Aliases are added after names and abbreviations, so an alias equal to one of them takes
-		// over that key. They resolve through payTypeIdMap, so that map must already be built.
-		for (CompanyPayTypeAliasDao alias : PAYTYPEALIASES) {
-			CompanyPayTypeDao pt = getPayTypeById(alias.getPayTypeId());
-			if (pt != null) {
-				payTypeNameMap.put(alias.getPayTypeAlias(), pt);
-			}
-		}
+		initPayTypes();
 		
 		deductionMap = new HashMap<Integer, CompanyDeductionCategoryDao>();
 		for (CompanyDeductionCategoryDao deduction : DEDUCTIONS) {
@@ -162,11 +140,14 @@ public class GLB {
 
 		payTypeNameMap = new HashMap<String, CompanyPayTypeDao>();
 		for (CompanyPayTypeDao payType : PAYTYPES) {
+			// Names and abbreviations share one key space; on a collision, the pay type later in
+			// PAYTYPES wins.
 			payTypeNameMap.put(payType.getPayTypeName(), payType);
 			payTypeNameMap.put(payType.getPayTypeAbbreviation(), payType);
 		}
 		
-		// payTypeIdMap is rebuilt above, so aliases resolve against the freshly loaded pay types.
+		// Aliases are added after names and abbreviations, so an alias equal to one of them takes
+		// over that key. They resolve through payTypeIdMap, so that map must already be built.
 		for (CompanyPayTypeAliasDao alias : PAYTYPEALIASES) {
 			CompanyPayTypeDao pt = getPayTypeById(alias.getPayTypeId());
 			if (pt != null) {
