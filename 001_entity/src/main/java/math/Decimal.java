@@ -400,20 +400,9 @@ public final class Decimal extends Number implements Comparable<Decimal> {
     /** Multiplies by another decimal, rounding with the given mode. */
     public Decimal multiply(Decimal other, RoundingMode mode) {
         Objects.requireNonNull(other, "other");
-        Objects.requireNonNull(mode, "mode");
-        boolean negative = (unscaled < 0) ^ (other.unscaled < 0);
-        long a = absValue(unscaled);
-        long b = absValue(other.unscaled);
-        LongPair product = multiplyWide(a, b);
-        // Both operands carry a factor of 10^6, so the 128-bit product is divided once by
-        // SCALE_FACTOR. For 1.5 * 2.25: 1_500_000 * 2_250_000 / 10^6 = 3_375_000, i.e. 3.375.
-        LongTriple wideQuotient = divideWide(product.first, product.second, SCALE_FACTOR);
-        long quotient = roundQuotient(wideQuotient, SCALE_FACTOR, negative, mode);
-        long signed = applySign(quotient, negative);
         // Scale is the sum of the operand scales, capped at 6. When the sum is at most 6, the
-        // division above is exact and the invariant holds; scales 1 and 2 give 3.
-        int newScale = Math.min(MAX_SCALE, scale + other.scale);
-        return fromRawUnrounded(signed, newScale);
+        // product is exact at that scale and nothing is rounded; scales 1 and 2 give 3.
+        return multiply(other, Math.min(MAX_SCALE, scale + other.scale), mode);
     }
 
     /** Multiplies by another decimal and rounds to the given scale using the given mode. */
@@ -423,7 +412,9 @@ public final class Decimal extends Number implements Comparable<Decimal> {
         checkScale(scale);
         boolean negative = (unscaled < 0) ^ (other.unscaled < 0);
         LongPair product = multiplyWide(absValue(unscaled), absValue(other.unscaled));
-        // The full product is rounded once, straight to 10^-scale units, then rescaled to raw units.
+        // Both operands carry a factor of 10^6, so the 128-bit product is divided by SCALE_FACTOR
+        // and by the units dropped below 10^-scale, and rounded once. For 1.5 * 2.25 at scale 3:
+        // 1_500_000 * 2_250_000 / (10^6 * 10^3) = 3_375, rescaled to 3_375_000, i.e. 3.375.
         long rescale = POWERS_OF_TEN[MAX_SCALE - scale];
         long den = SCALE_FACTOR * rescale;
         LongTriple wideQuotient = divideWide(product.first, product.second, den);
