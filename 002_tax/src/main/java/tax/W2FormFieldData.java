@@ -91,8 +91,8 @@ public class W2FormFieldData
 		employerName = company.getCompanyName();
 		employerAddress1 = company.getAddress1();
 		employerAddress2 = company.getAddress2();
-		// This joins the parts as city, space, state, comma, space, zip; for example "Town", "ST"
-		// and "12345" give "Town ST, 12345".
+		// This joins the parts as city, comma, space, state, space, zip; for example "Town", "ST"
+		// and "12345" give "Town, ST 12345".
 		employerCityStateZipCode = company.getCity() + ", " + company.getState() + " " + company.getZipCode();
 		box15State = company.getState();
 		box15StateEin = GLB.COMPANY.getStateIdNumber();
